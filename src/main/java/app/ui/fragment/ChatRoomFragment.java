@@ -1,0 +1,37 @@
+package app.ui.fragment;
+
+import app.base.BaseFragment;
+
+import com.torlarex.lm.R;
+import com.torlarex.lm.ui.activity.HomeActivity;
+
+/**
+ * 聊天室Fragment
+ */
+public class ChatRoomFragment extends BaseFragment<HomeActivity> {
+
+    /**
+     * Has no arguments, so nothing needs restoring when the fragment is recreated.
+     */
+    public static ChatRoomFragment newInstance() {
+        return new ChatRoomFragment();
+    }
+
+    @Override
+    public int h4() {
+        return R.layout.fragment_l_m_chat_room;
+    }
+
+    /**
+     * Left empty because this page binds no data and no views.
+     */
+    @Override
+    public void i4() {
+
+    }
+
+    @Override
+    public void j4() {
+
+    }
+}

@@ -1,0 +1,68 @@
+package com.torlarex.lm.ui.wow_activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlarex.lm.R;
+import com.torlarex.lm.http.api.RPUserRecordsApi;
+
+import d.h.d.b_2;
+import d.h.d.l.a;
+import d.h.d.n.k;
+import shared.app.core.base.BaseActivity;
+import shared.app.core.ui.adapter.RPUserRecordAdapter;
+
+/**
+ * Shows the user's submitted check records in one request with no paging beyond the first page.
+ */
+public class RPUserRecordsActivity extends BaseActivity {
+
+    private RecyclerView recordRecycler;
+    private RPUserRecordAdapter recordAdapter;
+    private AppCompatTextView noDataText;
+
+    @Override
+    public int U1() {
+        return R.layout.activity_rpuser_records;
+    }
+
+    @Override
+    public void W1() {
+        // Loading starts from the data-init hook, which relies on the views set up in Z1 being
+        // ready.
+        loadRecords();
+    }
+
+    @Override
+    public void Z1() {
+        recordRecycler = findViewById(R.id.Rv_rpa_records);
+        recordAdapter = new RPUserRecordAdapter(this);
+        noDataText = findViewById(R.id.Atv_rpa_noData);
+        noDataText.setVisibility(View.GONE);
+        recordRecycler.setAdapter(recordAdapter);
+    }
+
+    /*
+     * 请求人物检查记录，无数据时显示提示
+     * */
+    public void loadRecords() {
+        ((k) b_2.j(this)
+                .a(new RPUserRecordsApi()
+                        .setPage(0)
+                        .setPageSize(50)))
+                .s(new a<RPUserRecordsApi.Data>(this) {
+                    @Override
+                    public void g0(RPUserRecordsApi.Data bean) {
+                        // A null list would throw here; only an empty list shows the no-data text.
+                        if (!bean.getList().isEmpty()) {
+                            noDataText.setVisibility(View.GONE);
+                            recordAdapter.o0(bean.getList());
+                        } else {
+                            noDataText.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+    }
+}
