@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.common.App;
 
 /**
- * Same pattern as ConfigPrefs but in its own private "User_Info" file, so clear3 wipes only this
+ * Same pattern as ConfigPrefs but in its own private "User_Info" file, so clear wipes only this
  * file and leaves ConfigPrefs untouched.
  */
 public final class UserCache {
@@ -31,11 +31,11 @@ public final class UserCache {
         return getPrefs().getFloat(key.name(), 0.0f);
     }
 
-    public static int getInt3(Enum<UserPrefsKey> key) {
+    public static int getInt(Enum<UserPrefsKey> key) {
         return getPrefs().getInt(key.name(), 0);
     }
 
-    public static String getString3(Enum<UserPrefsKey> key) {
+    public static String getString(Enum<UserPrefsKey> key) {
         return getPrefs().getString(key.name(), "");
     }
 
@@ -72,11 +72,11 @@ public final class UserCache {
         editor.apply();
     }
 
-    public static void clear3() {
+    public static void clear() {
         getPrefs().edit().clear().apply();
     }
 
-    public static void remove3(Enum<UserPrefsKey> key) {
+    public static void remove(Enum<UserPrefsKey> key) {
         getPrefs().edit().remove(key.name()).apply();
     }
 

@@ -1,0 +1,111 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.torlarex.lm.http.api.LoginApi;
+import com.torlarex.lm.http.api.TransactionAuthApi;
+import com.torlarex.lm.http.api.UpdatedVersionApi;
+import com.torlarex.lm.http.api.UserInfoApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.prefs.ConfigPrefs;
+import app.prefs.UserCache;
+import app.prefs.UserCache.UserPrefsKey;
+import d.h.d.b_2;
+import d.h.d.l.a;
+import d.h.d.l.c_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoundationTest {
+
+    @Rule
+    public final StandInRule standIn = new StandInRule();
+
+    private final c_2 owner = new c_2() { };
+
+    @Test
+    public void prefsKeepReadRemoveAndClearByKey() {
+        UserCache.put(UserPrefsKey.KEY_USER_ID, 1001);
+        UserCache.put(UserPrefsKey.KEY_USER_NAME, "player1");
+        ConfigPrefs.put(ConfigPrefs.ConfigKey.TOKEN, "t");
+        assertEquals(1001, UserCache.getInt(UserPrefsKey.KEY_USER_ID));
+        assertEquals("player1", UserCache.getString(UserPrefsKey.KEY_USER_NAME));
+        UserCache.remove(UserPrefsKey.KEY_USER_NAME);
+        assertEquals("", UserCache.getString(UserPrefsKey.KEY_USER_NAME));
+        UserCache.clear();
+        assertEquals(0, UserCache.getInt(UserPrefsKey.KEY_USER_ID));
+        // UserCache keeps its own file: clearing it leaves ConfigPrefs alone
+        assertEquals("t", ConfigPrefs.getString2(ConfigPrefs.ConfigKey.TOKEN));
+        ConfigPrefs.remove2(ConfigPrefs.ConfigKey.TOKEN);
+        assertEquals("", ConfigPrefs.getString2(ConfigPrefs.ConfigKey.TOKEN));
+    }
+
+    @Test
+    public void versionComesBackParsedOnTheMainThread() {
+        login();
+        AtomicReference<UpdatedVersionApi.Bean> result = new AtomicReference<>();
+        b_2.f(owner).a(new UpdatedVersionApi()).s(new a<UpdatedVersionApi.Bean>(owner) {
+            @Override
+            public void g0(UpdatedVersionApi.Bean bean) {
+                assertTrue(Looper.myLooper() == Looper.getMainLooper());
+                result.set(bean);
+            }
+        });
+        StandInRule.await(() -> result.get() != null);
+        assertEquals(200, result.get().getCode());
+        assertEquals("1.0.3", result.get().getData().getBbh());
+        assertEquals(3, result.get().getData().getId());
+    }
+
+    @Test
+    public void userInfoNeedsTheSessionFromLogin() {
+        assertNotEquals(200, userInfo().getCode());
+        assertEquals("登录已过期，请重新登录", userInfo().getMsg());
+        login();
+        assertEquals(200, userInfo().getCode());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() {
+        LoginApi.Bean bean = send(new LoginApi().setAccount("player1").setPassword("nope"), LoginApi.Bean.class);
+        assertEquals(400, bean.getCode());
+        assertEquals("密码错误", bean.getMsg());
+    }
+
+    private TransactionAuthApi.Bean userInfo() {
+        return send(new UserInfoApi(), TransactionAuthApi.Bean.class);
+    }
+
+    private void login() {
+        LoginApi.Bean bean = send(new LoginApi().setAccount("player1").setPassword("pass1234"), LoginApi.Bean.class);
+        assertEquals(1001, bean.getData().getId());
+        UserCache.put(UserPrefsKey.KEY_USER_SESSION_KEY, bean.getData().getSessionKey());
+    }
+
+    private <T> T send(d.h.d.i.b_2 api, Class<T> type) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        b_2.j(owner).a(api).s(new a<Object>(owner) {
+            @Override
+            public void g0(Object bean) {
+                result.set(bean);
+            }
+
+            @Override
+            public void j0(Exception e) {
+                result.set(e);
+            }
+        });
+        StandInRule.await(() -> result.get() != null);
+        return new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(result.get()), type);
+    }
+}

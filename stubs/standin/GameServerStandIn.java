@@ -1,0 +1,249 @@
+// Stand-in for the game server and its object store, which can't be had here: a plain JDK HTTP
+// server with in-memory state, seeded with two accounts. Every answer is computed from the request
+// and the state. API paths live under /api/, uploaded objects under /<bucket>/<key>.
+// Run: java -cp target/classes standin.GameServerStandIn [port]
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public final class GameServerStandIn {
+
+    public static final int DEFAULT_PORT = 8848;
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final Map<String, Function<Request, Reply>> routes = new HashMap<>();
+    final Map<Integer, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+
+    public static void main(String[] args) throws IOException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("stand-in server on 127.0.0.1:" + (args.length > 0 ? args[0] : DEFAULT_PORT));
+    }
+
+    public static GameServerStandIn start(int port) throws IOException {
+        return new GameServerStandIn(port);
+    }
+
+    private GameServerStandIn(int port) throws IOException {
+        seed();
+        routes.put("user/login", this::login);
+        routes.put("user/info", r -> Reply.ok(r.account.publicFields()));
+        routes.put("system/version", r -> Reply.ok(version()));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/api/", this::api);
+        server.createContext("/", this::object);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The account with this id, for tests that look at what the server holds. */
+    public Account account(int id) {
+        return accounts.get(id);
+    }
+
+    private void seed() {
+        accounts.put(1001, new Account(1001, "player1", "pass1234", "player1@example.com", 5000, 1));
+        accounts.put(1002, new Account(1002, "player2", "pass5678", "player2@example.com", 800, 0));
+    }
+
+    private Reply login(Request r) {
+        for (Account account : accounts.values()) {
+            if (account.name.equals(r.param("account"))) {
+                if (!account.password.equals(r.param("password"))) {
+                    return Reply.fail(400, "密码错误");
+                }
+                String key = UUID.randomUUID().toString();
+                sessions.put(key, account);
+                Map<String, Object> data = account.publicFields();
+                data.put("sessionKey", key);
+                return Reply.ok(data);
+            }
+        }
+        return Reply.fail(404, "账号不存在");
+    }
+
+    private static Map<String, Object> version() {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", 3);
+        data.put("bbh", "1.0.3");
+        data.put("updateRemark", "修复已知问题");
+        data.put("forcerUpdate", 0);
+        data.put("updateTime", "2026-12-01T08:00:00");
+        data.put("domain", "127.0.0.1");
+        return data;
+    }
+
+    private void api(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        Request request = new Request(exchange);
+        Function<Request, Reply> route = routes.get(path);
+        Reply reply;
+        if (route == null) {
+            reply = Reply.fail(404, "没有这个接口：" + path);
+        } else if (!path.equals("user/login") && request.account == null) {
+            reply = Reply.fail(401, "登录已过期，请重新登录");
+        } else {
+            synchronized (this) {
+                reply = route.apply(request);
+            }
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", reply.code);
+        body.put("msg", reply.msg);
+        body.put("data", reply.data);
+        send(exchange, reply.code, "application/json; charset=utf-8",
+                GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The object store: PUT keeps the object, GET gives it back. */
+    private void object(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath();
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            objects.put(key, readAll(exchange.getRequestBody()));
+            send(exchange, 200, "text/plain", new byte[0]);
+        } else if (objects.containsKey(key)) {
+            send(exchange, 200, "application/octet-stream", objects.get(key));
+        } else {
+            send(exchange, 404, "text/plain", "no such object".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    /** One request: its parameters from the query, a form or a JSON body, and the session's account. */
+    final class Request {
+        final Map<String, String> params = new HashMap<>();
+        JsonObject json = new JsonObject();
+        final Account account;
+
+        Request(HttpExchange exchange) throws IOException {
+            parseForm(exchange.getRequestURI().getRawQuery());
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/json") && !body.isEmpty()) {
+                json = JsonParser.parseString(body).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+                    params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            } else {
+                parseForm(body);
+            }
+            String key = exchange.getRequestHeaders().getFirst("sessionKey");
+            account = key == null ? null : sessions.get(key);
+        }
+
+        private void parseForm(String text) {
+            if (text == null || text.isEmpty()) {
+                return;
+            }
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                params.put(name, value);
+            }
+        }
+
+        String param(String name) {
+            return params.getOrDefault(name, "");
+        }
+
+        int intParam(String name) {
+            try {
+                return Integer.parseInt(param(name).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+    }
+
+    static final class Reply {
+        final int code;
+        final String msg;
+        final Object data;
+
+        Reply(int code, String msg, Object data) {
+            this.code = code;
+            this.msg = msg;
+            this.data = data;
+        }
+
+        static Reply ok(Object data) {
+            return new Reply(200, "成功", data);
+        }
+
+        static Reply fail(int code, String msg) {
+            return new Reply(code, msg, null);
+        }
+    }
+
+    /** A player account as the server keeps it. */
+    public static final class Account {
+        public final int id;
+        public final String name;
+        final String password;
+        final String email;
+        public int balance;
+        public int tradeAuth;
+        public String payPassword = "123456";
+
+        Account(int id, String name, String password, String email, int balance, int tradeAuth) {
+            this.id = id;
+            this.name = name;
+            this.password = password;
+            this.email = email;
+            this.balance = balance;
+            this.tradeAuth = tradeAuth;
+        }
+
+        Map<String, Object> publicFields() {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", id);
+            data.put("username", name);
+            data.put("email", email);
+            data.put("joindate", "2024-03-15T20:31:07");
+            data.put("last_ip", "127.0.0.1");
+            data.put("salt", Integer.toHexString(name.hashCode()));
+            data.put("verifier", Integer.toHexString(password.hashCode()));
+            data.put("jinbi", String.valueOf(balance));
+            data.put("jiaoyi", tradeAuth);
+            return data;
+        }
+    }
+}
