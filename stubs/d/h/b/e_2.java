@@ -1,5 +1,6 @@
 // Stand-in for the outside UI library's RecyclerView adapter base: item clicks go to a c_2
-// listener, e_3 is the holder (R() its item view, T(position) binds it).
+// listener, e_3 is the holder (R() its item view, T(position) binds it). A list with no layout
+// manager gets a vertical LinearLayoutManager.
 package d.h.b;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class e_2<VH extends e_2<?>.e_3> extends RecyclerView.Adapter<VH> {
@@ -38,6 +40,9 @@ public abstract class e_2<VH extends e_2<?>.e_3> extends RecyclerView.Adapter<VH
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        }
     }
 
     @Override

@@ -15,10 +15,12 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
-import c.b.l;
-import c.b.l0;
-import c.b.s;
-import c.i.q.i0;
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * LinearLayout of plain View dots. The dot at currentPosition uses the selected drawable, tint and
@@ -32,7 +34,7 @@ public class CircleIndicator extends LinearLayout {
    public int dotWidth = -1;
    public int dotHeight = -1;
 
-    @l0
+    @Nullable
     private OnPositionChangeListener listener;
 
     public  Animator unselectedAnimator;
@@ -73,13 +75,13 @@ public class CircleIndicator extends LinearLayout {
     }
 
     // Without a tint the drawable is used as is; otherwise a tinted copy becomes the background
-    private void styleDot(View view, @s int drawableRes, @l0 ColorStateList tint) {
+    private void styleDot(View view, @DrawableRes int drawableRes, @Nullable ColorStateList tint) {
         if (tint != null) {
             // mutate() keeps the tint on this copy so it doesn't reach other drawables loaded from
             // the same resource.
-            Drawable drawable = c.i.f.s.a.r(c.i.d.c_2.h(getContext(), drawableRes).mutate());
-            c.i.f.s.a.o(drawable, tint);
-            i0.G1(view, drawable);
+            Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), drawableRes).mutate());
+            DrawableCompat.setTintList(drawable, tint);
+            ViewCompat.setBackground(view, drawable);
         } else {
             view.setBackgroundResource(drawableRes);
         }
@@ -221,12 +223,12 @@ public class CircleIndicator extends LinearLayout {
         }
     }
 
-    public void setDrawable(@s int drawable) {
+    public void setDrawable(@DrawableRes int drawable) {
         setDrawables(drawable, drawable);
     }
 
-    public void setDrawables(@s int selectedDrawable,
-                             @s int unselectedDrawable) {
+    public void setDrawables(@DrawableRes int selectedDrawable,
+                             @DrawableRes int unselectedDrawable) {
         selectedDrawableRes = selectedDrawable;
         unselectedDrawableRes = unselectedDrawable;
         refreshDots();
@@ -347,7 +349,7 @@ public class CircleIndicator extends LinearLayout {
         setGravity(config.gravity >= 0 ? config.gravity : Gravity.CENTER);
     }
 
-    public void setListener(@l0 OnPositionChangeListener listener) {
+    public void setListener(@Nullable OnPositionChangeListener listener) {
         this.listener = listener;
     }
 
@@ -355,12 +357,12 @@ public class CircleIndicator extends LinearLayout {
      * Same colour for both states; ColorStateList.valueOf gives one colour regardless of view
      * state.
      */
-    public void setTint(@l int tint) {
+    public void setTint(@ColorInt int tint) {
         this.setTints(tint, tint);
     }
 
-    public void setTints(@l int selectedTint,
-                         @l int unselectedTint) {
+    public void setTints(@ColorInt int selectedTint,
+                         @ColorInt int unselectedTint) {
         this.selectedTint = ColorStateList.valueOf(selectedTint);
         this.unselectedTint = ColorStateList.valueOf(unselectedTint);
         refreshDots();

@@ -3,8 +3,8 @@ package ui.indicator;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import c.b.b_2;
-import c.b.s;
+import androidx.annotation.AnimatorRes;
+import androidx.annotation.DrawableRes;
 
 /**
  * Plain settings consumed by CircleIndicator.applyConfig.
@@ -17,20 +17,20 @@ public class IndicatorConfig {
     public int height = -1;
     public int margin = -1;
 
-    @b_2
+    @AnimatorRes
     public int selectedAnimatorRes = R.animator.scale_with_alpha;
     /**
      * 0 means the selected animator is played backwards.
      */
-    @b_2
+    @AnimatorRes
     public int unselectedAnimatorRes = 0;
 
-    @s
+    @DrawableRes
     public int selectedDrawableRes = R.drawable.white_radius;
     /**
      * 0 means selectedDrawableRes is reused.
      */
-    @s
+    @DrawableRes
     public int unselectedDrawableRes;
 
     /**
@@ -46,12 +46,12 @@ public class IndicatorConfig {
             config = new IndicatorConfig();
         }
 
-        public Builder setSelectedAnimatorRes(@b_2 int selectedAnimatorRes) {
+        public Builder setSelectedAnimatorRes(@AnimatorRes int selectedAnimatorRes) {
             config.selectedAnimatorRes = selectedAnimatorRes;
             return this;
         }
 
-        public Builder setUnselectedAnimatorRes(@b_2 int unselectedAnimatorRes) {
+        public Builder setUnselectedAnimatorRes(@AnimatorRes int unselectedAnimatorRes) {
             config.unselectedAnimatorRes = unselectedAnimatorRes;
             return this;
         }
@@ -64,12 +64,12 @@ public class IndicatorConfig {
             return config;
         }
 
-        public Builder setSelectedDrawableRes(@s int selectedDrawableRes) {
+        public Builder setSelectedDrawableRes(@DrawableRes int selectedDrawableRes) {
             config.selectedDrawableRes = selectedDrawableRes;
             return this;
         }
 
-        public Builder setUnselectedDrawableRes(@s int unselectedDrawableRes) {
+        public Builder setUnselectedDrawableRes(@DrawableRes int unselectedDrawableRes) {
             config.unselectedDrawableRes = unselectedDrawableRes;
             return this;
         }

@@ -8,9 +8,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
-import c.w.b.b0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * Keeps one dot per adapter item. The selected dot is the item the snap helper reports.
@@ -18,15 +18,15 @@ import c.w.b.b0;
 public class RecyclerCircleIndicator extends CircleIndicator {
 
     private RecyclerView recyclerView;
-    private b0 snapHelper;
+    private SnapHelper snapHelper;
 
-    private final RecyclerView.t scrollListener = new RecyclerView.t() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void b(@k0 RecyclerView recyclerView, int dx, int dy) {
-            super.b(recyclerView, dx, dy);
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
             // -1 means no snapped view, and the current dot is then left as it is.
-            int position = RecyclerCircleIndicator.this.getSnapPosition(recyclerView.G0());
+            int position = RecyclerCircleIndicator.this.getSnapPosition(recyclerView.getLayoutManager());
 
             if (position == -1) {
                 return;
@@ -38,61 +38,61 @@ public class RecyclerCircleIndicator extends CircleIndicator {
 
     /**
      * Resyncs only when the item count differs from the dot count; every other callback delegates
-     * to a(). attachToRecyclerView does not register it, so callers register it through
+     * to onChanged(). attachToRecyclerView does not register it, so callers register it through
      * getAdapterDataObserver.
      */
-    private final RecyclerView.i adapterDataObserver = new RecyclerView.i() {
+    private final RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
 
         @Override
-        public void a() {
-            super.a();
+        public void onChanged() {
+            super.onChanged();
 
             // Changes arriving before attachToRecyclerView are ignored.
             if (recyclerView == null) {
                 return;
             }
 
-            RecyclerView.g_2 adapter = recyclerView.n0();
-            int count = adapter != null ? adapter.f() : 0;
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
+            int count = adapter != null ? adapter.getItemCount() : 0;
 
             if (count == getChildCount()) {
                 return;
             }
 
             currentPosition
-                    = currentPosition < count ? getSnapPosition(recyclerView.G0()) : -1;
+                    = currentPosition < count ? getSnapPosition(recyclerView.getLayoutManager()) : -1;
 
             updateIndicator();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
-            a();
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
+            onChanged();
         }
 
         @Override
-        public void c(int positionStart, int itemCount, @l0 Object payload) {
-            super.c(positionStart, itemCount, payload);
-            a();
+        public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
+            super.onItemRangeChanged(positionStart, itemCount, payload);
+            onChanged();
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
-            super.d(positionStart, itemCount);
-            a();
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
+            onChanged();
         }
 
         @Override
-        public void e(int fromPosition, int toPosition, int itemCount) {
-            super.e(fromPosition, toPosition, itemCount);
-            a();
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+            onChanged();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
-            super.f(positionStart, itemCount);
-            a();
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
+            onChanged();
         }
     };
 
@@ -120,25 +120,25 @@ public class RecyclerCircleIndicator extends CircleIndicator {
      * Dereferences recyclerView, so it is only valid after attachToRecyclerView.
      */
     private void updateIndicator() {
-        RecyclerView.g_2 adapter = recyclerView.n0();
-        configureDots(adapter == null ? 0 : adapter.f(), getSnapPosition(recyclerView.G0()));
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        configureDots(adapter == null ? 0 : adapter.getItemCount(), getSnapPosition(recyclerView.getLayoutManager()));
     }
 
     /**
      * Both fields must be set before updateIndicator, which reads the RecyclerView and calls
      * snapHelper.
      */
-    public void attachToRecyclerView(@k0 RecyclerView recyclerView,
-                                     @k0 b0 snapHelper) {
+    public void attachToRecyclerView(@NonNull RecyclerView recyclerView,
+                                     @NonNull SnapHelper snapHelper) {
         this.recyclerView = recyclerView;
         this.snapHelper = snapHelper;
         this.currentPosition = -1;
         updateIndicator();
-        this.recyclerView.I1(scrollListener);
-        this.recyclerView.s(scrollListener);
+        this.recyclerView.removeOnScrollListener(scrollListener);
+        this.recyclerView.addOnScrollListener(scrollListener);
     }
 
-    public RecyclerView.i getAdapterDataObserver() {
+    public RecyclerView.AdapterDataObserver getAdapterDataObserver() {
         return adapterDataObserver;
     }
 
@@ -146,16 +146,16 @@ public class RecyclerCircleIndicator extends CircleIndicator {
      * Returns -1 without a layout manager or a snapped view. If snapHelper is still null this
      * throws NullPointerException.
      */
-    public int getSnapPosition(@l0 RecyclerView.o layoutManager) {
+    public int getSnapPosition(@Nullable RecyclerView.LayoutManager layoutManager) {
         if (layoutManager == null) {
             return -1;
         }
 
-        View snapView = snapHelper.h(layoutManager);
+        View snapView = snapHelper.findSnapView(layoutManager);
         if (snapView == null) {
             return -1;
         }
 
-        return layoutManager.s0(snapView);
+        return layoutManager.getPosition(snapView);
     }
 }

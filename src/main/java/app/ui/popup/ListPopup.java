@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
-import c.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.torlarex.lm.R;
 
@@ -37,7 +37,7 @@ public final class ListPopup {
             implements e_2.c_2 {
 
         /** 条目点击监听器 */
-        @l0
+        @Nullable
         private OnItemSelectedListener listener;
 
         /** RecyclerView 适配器 */
@@ -74,7 +74,7 @@ public final class ListPopup {
         public ListPopupBuilder setItems(List item) {
             // Accepts any list. Each item is shown through its toString(), so null entries cannot
             // be displayed.
-            adapter.o0(item);
+            adapter.setData(item);
             return this;
         }
 
@@ -141,7 +141,7 @@ public final class ListPopup {
             }
             // The item passed is the adapter's element at the clicked position, not its label
             // text.
-            listener.onItemSelected(k(), position, adapter.i0(position));
+            listener.onItemSelected(k(), position, adapter.getItem(position));
         }
     }
 
@@ -156,8 +156,8 @@ public final class ListPopup {
         }
 
         @Override
-        @k0
-        public ListPopupAdapter.ItemViewHolder onCreateViewHolder(@k0 ViewGroup viewGroup, int viewType) {
+        @NonNull
+        public ListPopupAdapter.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new ListPopupAdapter.ItemViewHolder();
         }
 
@@ -184,7 +184,7 @@ public final class ListPopup {
              */
             @Override
             public void T(int position) {
-                labelView.setText(ListPopupAdapter.this.i0(position).toString());
+                labelView.setText(ListPopupAdapter.this.getItem(position).toString());
                 labelView.setPaddingRelative((int) ListPopupAdapter.this.w().getDimension(R.dimen.dp_12),
                         position == 0 ? (int) ListPopupAdapter.this.w().getDimension(R.dimen.dp_12) : 0,
                         (int) ListPopupAdapter.this.w().getDimension(R.dimen.dp_12),
