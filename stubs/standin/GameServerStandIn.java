@@ -18,8 +18,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,6 +37,9 @@ public final class GameServerStandIn {
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final Map<String, Account> sessions = new ConcurrentHashMap<>();
     final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    final Map<Integer, Object[]> items = new HashMap<>();
+    /** Equipment requests as submitted, each with its account id. */
+    public final List<Map<String, Object>> equipmentRequests = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
@@ -50,6 +55,9 @@ public final class GameServerStandIn {
         routes.put("user/login", this::login);
         routes.put("user/info", r -> Reply.ok(r.account.publicFields()));
         routes.put("system/version", r -> Reply.ok(version()));
+        routes.put("user/characters", this::characters);
+        routes.put("item/query", this::item);
+        routes.put("equipment/apply", this::equipmentRequest);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::api);
         server.createContext("/", this::object);
@@ -68,6 +76,11 @@ public final class GameServerStandIn {
     private void seed() {
         accounts.put(1001, new Account(1001, "player1", "pass1234", "player1@example.com", 5000, 1));
         accounts.put(1002, new Account(1002, "player2", "pass5678", "player2@example.com", 800, 0));
+        accounts.get(1001).characters.addAll(List.of("暗夜游侠", "圣光之锤"));
+        accounts.get(1002).characters.add("部落战士");
+        items.put(19019, new Object[]{"雷霆之怒，逐风者的祝福之剑", 80});
+        items.put(6948, new Object[]{"炉石", 1});
+        items.put(2589, new Object[]{"亚麻布", 5});
     }
 
     private Reply login(Request r) {
@@ -84,6 +97,29 @@ public final class GameServerStandIn {
             }
         }
         return Reply.fail(404, "账号不存在");
+    }
+
+    private Reply characters(Request r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String name : r.account.characters) {
+            list.add(Map.of("name", name));
+        }
+        return Reply.ok(list);
+    }
+
+    private Reply item(Request r) {
+        Object[] item = items.get(r.intParam("itemId"));
+        return Reply.ok(item == null ? null : Map.of("id", r.intParam("itemId"), "name", item[0], "level", item[1]));
+    }
+
+    private Reply equipmentRequest(Request r) {
+        if (!r.account.characters.contains(r.param("characterName"))) {
+            return Reply.fail(400, "角色不属于该账号");
+        }
+        Map<String, Object> stored = new LinkedHashMap<>(r.params);
+        stored.put("account", r.account.id);
+        equipmentRequests.add(stored);
+        return new Reply(200, "申请已提交，等待审核", null);
     }
 
     private static Map<String, Object> version() {
@@ -222,6 +258,7 @@ public final class GameServerStandIn {
         public int balance;
         public int tradeAuth;
         public String payPassword = "123456";
+        final List<String> characters = new ArrayList<>();
 
         Account(int id, String name, String password, String email, int balance, int tradeAuth) {
             this.id = id;

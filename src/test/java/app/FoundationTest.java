@@ -31,7 +31,7 @@ public class FoundationTest {
     @Rule
     public final StandInRule standIn = new StandInRule();
 
-    private final c_2 owner = new c_2() { };
+    private final c_2 owner = StandInRule.OWNER;
 
     @Test
     public void prefsKeepReadRemoveAndClearByKey() {
@@ -87,9 +87,7 @@ public class FoundationTest {
     }
 
     private void login() {
-        LoginApi.Bean bean = send(new LoginApi().setAccount("player1").setPassword("pass1234"), LoginApi.Bean.class);
-        assertEquals(1001, bean.getData().getId());
-        UserCache.put(UserPrefsKey.KEY_USER_SESSION_KEY, bean.getData().getSessionKey());
+        assertEquals(1001, StandInRule.login("player1", "pass1234").getId());
     }
 
     private <T> T send(d.h.d.i.b_2 api, Class<T> type) {

@@ -7,8 +7,16 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import com.torlarex.lm.http.api.LoginApi;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import app.prefs.UserCache;
+import app.prefs.UserCache.UserPrefsKey;
+import d.h.d.b_2;
+import d.h.d.l.a;
+import d.h.d.l.c_2;
 import standin.GameServerStandIn;
 
 /** Starts the server stand-in on the port the app's settings name, for one test class. */
@@ -24,6 +32,25 @@ public final class StandInRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    public static final c_2 OWNER = new c_2() { };
+
+    /** Logs in through the login path and caches the session key, id and name as the app keeps them. */
+    public static LoginApi.UserBean login(String account, String password) {
+        AtomicReference<LoginApi.Bean> result = new AtomicReference<>();
+        b_2.j(OWNER).a(new LoginApi().setAccount(account).setPassword(password)).s(new a<LoginApi.Bean>(OWNER) {
+            @Override
+            public void g0(LoginApi.Bean bean) {
+                result.set(bean);
+            }
+        });
+        await(() -> result.get() != null);
+        LoginApi.UserBean user = result.get().getData();
+        UserCache.put(UserPrefsKey.KEY_USER_SESSION_KEY, user.getSessionKey());
+        UserCache.put(UserPrefsKey.KEY_USER_ID, user.getId());
+        UserCache.put(UserPrefsKey.KEY_USER_NAME, user.getUsername());
+        return user;
     }
 
     /** Runs the main looper until the condition holds, failing after 10 s. */

@@ -14,16 +14,17 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.base.BaseActivity;
 import app.ui.dialog.list.ListDialogBuilder;
 import app.ui.dialog.list.ListDialogListener;
-import app.util.UserCache;
+import app.prefs.UserCache;
+import app.ui.request.FinishRunnable;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.torlarex.lm.R;
 import com.torlarex.lm.http.api.EquipmentRequestApi;
 import com.torlarex.lm.http.api.GetCharactersApi;
 import com.torlarex.lm.http.api.QueryItemApi;
 
-import d.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 import d.h.b.f_2;
 import d.h.g.k;
 
@@ -88,9 +89,9 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
     }
 
     @Override
-    @k0
-    public i getStatusBarConfig() {
-        return super.getStatusBarConfig().g1(R.color.subject_background_color);
+    @NonNull
+    public ImmersionBar getStatusBarConfig() {
+        return super.getStatusBarConfig().statusBarColor(R.color.subject_background_color);
     }
 
     /**
@@ -98,7 +99,7 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
      * empty data list leaves both lists untouched.
      */
     public void loadCharacters() {
-        String num = UserCache.getString(UserCache.UserPrefsKey.KEY_USER_ID);
+        int num = UserCache.getInt(UserCache.UserPrefsKey.KEY_USER_ID);
         d.h.d.b_2.f(this)
                 .a(new GetCharactersApi()
                         .setUserId(num))
@@ -180,12 +181,25 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
                         .setNumber(number)
                         .setCharacterName(character)
                         .setDesc(desc))
-                .s(new d.h.d.l.a<EquipmentRequestApi.Bean>(this) {
+                .s(new RequestCallback(this));
+    }
+
+    /**
+     * Callback of the submit request; FinishRunnable closes the screen through its activity.
+     */
+    public static final class RequestCallback extends d.h.d.l.a<EquipmentRequestApi.Bean> {
+        public final EquipmentRequestActivity activity;
+
+        public RequestCallback(EquipmentRequestActivity activity) {
+            super(activity);
+            this.activity = activity;
+        }
+
                     @Override
                     public void g0(EquipmentRequestApi.Bean bean) {
                         if (bean.getCode() == 200) {
                             k.u("申请提交：" + bean.getMsg());
-                            postDelayed(() -> finish(), 1000);
+                            activity.postDelayed(new FinishRunnable(this), 1000);
                         }
                     }
 
@@ -194,7 +208,6 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
                         super.j0(e);
                         k.u(e.toString());
                     }
-                });
     }
 
     @Override
