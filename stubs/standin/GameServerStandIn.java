@@ -58,6 +58,7 @@ public final class GameServerStandIn {
         routes.put("user/characters", this::characters);
         routes.put("item/query", this::item);
         routes.put("equipment/apply", this::equipmentRequest);
+        routes.put("user/payPassword", this::payPassword);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::api);
         server.createContext("/", this::object);
@@ -120,6 +121,17 @@ public final class GameServerStandIn {
         stored.put("account", r.account.id);
         equipmentRequests.add(stored);
         return new Reply(200, "申请已提交，等待审核", null);
+    }
+
+    private Reply payPassword(Request r) {
+        if (!r.account.payPassword.equals(r.param("psw"))) {
+            return Reply.fail(400, "原支付密码错误");
+        }
+        if (!r.param("password").matches("\\d{6}")) {
+            return Reply.fail(400, "新支付密码需为6位数字");
+        }
+        r.account.payPassword = r.param("password");
+        return Reply.ok("支付密码修改成功");
     }
 
     private static Map<String, Object> version() {

@@ -8,19 +8,24 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.torlarex.lm.R;
+import com.torlarex.lm.aop.DebugLog;
 import com.torlarex.lm.aop.LogAspect;
+import com.torlarex.lm.aop.PasswordResetStartClosure;
+import com.torlarex.lm.aop.SingleClick;
 import com.torlarex.lm.aop.SingleClickAspect;
 import com.torlarex.lm.http.api.PasswordApi;
 
 import d.h.d.b_2;
 import d.h.g.k;
-import d.j.a.d.DebugLog;
-import d.j.a.d.SingleClick;
-import d.j.a.e.BaseActivity;
-import d.j.a.h.InputTextManager;
-import d.j.a.j.a.PasswordResetStartClosure;
+import app.base.BaseActivity;
+import app.manager.InputTextManager;
 
-import g.a.b.f_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.CodeSignature;
+import org.aspectj.runtime.reflect.Factory;
+import timber.log.Timber;
 
 import java.lang.annotation.Annotation;
 
@@ -81,7 +86,7 @@ public final class PasswordResetActivity extends BaseActivity {
     /**
      * start 方法被切面包裹的原始实现
      */
-    public static final void launch(Context context, g.a.b.c_2 joinPoint) {
+    public static final void launch(Context context, JoinPoint joinPoint) {
         // This is the body that the closure built in start finally runs.
         context.startActivity(new Intent(context, PasswordResetActivity.class));
     }
@@ -91,10 +96,10 @@ public final class PasswordResetActivity extends BaseActivity {
         try {
             // Both the this and target slots are null because start is static; START_JOIN_POINT
             // must already be set by the static initializer.
-            g.a.b.c_2 joinPoint = g.a.c.c.e_2.F(START_JOIN_POINT, null, null, context);
+            JoinPoint joinPoint = Factory.makeJP(START_JOIN_POINT, null, null, context);
             LogAspect aspect = LogAspect.aspectOf();
             Object[] args = new Object[]{context, joinPoint};
-            g.a.b.e_2 closureJoinPoint = new PasswordResetStartClosure(args).e(65536);
+            ProceedingJoinPoint closureJoinPoint = new PasswordResetStartClosure(args).linkClosureAndJoinPoint(65536);
             // The DebugLog annotation is found by reflection once and then reused from ajc$anno$0.
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
@@ -116,17 +121,17 @@ public final class PasswordResetActivity extends BaseActivity {
     }
 
     private static void initJoinPoints() {
-        g.a.c.c.e_2 factory = new g.a.c.c.e_2("PasswordResetActivity.java", PasswordResetActivity.class);
+        Factory factory = new Factory("PasswordResetActivity.java", PasswordResetActivity.class);
         // In java.lang.reflect.Modifier bits, "9" is public|static and "1" is public.
-        START_JOIN_POINT = factory.V("method-execution", factory.S("9", "start", "com.torlarex.lm.ui.activity.PasswordResetActivity", "android.content.Context", "context", "", "void"), 39);
-        ON_CLICK_JOIN_POINT = factory.V("method-execution", factory.S("1", "onClick", "com.torlarex.lm.ui.activity.PasswordResetActivity", "android.view.View", "view", "", "void"), 79);
+        START_JOIN_POINT = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start", "com.torlarex.lm.ui.activity.PasswordResetActivity", "android.content.Context", "context", "", "void"), 39);
+        ON_CLICK_JOIN_POINT = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.torlarex.lm.ui.activity.PasswordResetActivity", "android.view.View", "view", "", "void"), 79);
     }
 
     /**
      * The old password must be exactly 6 characters. For example, "" gives the empty-input
      * message, "12345" gives the format message, and "1234567" gives the too-long message.
      */
-    private static final void commit(PasswordResetActivity activity, View view, g.a.b.c_2 joinPoint) {
+    private static final void commit(PasswordResetActivity activity, View view, JoinPoint joinPoint) {
         if(view == activity.commitButton){
             if(activity.oldPasswordEdit.getText().toString().length()<6){
                 if(activity.oldPasswordEdit.getText().toString().length()==0){
@@ -170,9 +175,9 @@ public final class PasswordResetActivity extends BaseActivity {
     public void onClick(View view) {
         try {
             // The activity is passed as both this and target.
-            g.a.b.c_2 joinPoint = g.a.c.c.e_2.F(ON_CLICK_JOIN_POINT, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ON_CLICK_JOIN_POINT, this, this, view);
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
-            g.a.b.e_2 proceedingJoinPoint = (g.a.b.e_2) joinPoint;
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = ajc$anno$1;
             if (annotation == null) {
                 annotation = PasswordResetActivity.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
@@ -189,13 +194,13 @@ public final class PasswordResetActivity extends BaseActivity {
      * The tag is "class.method(" plus the arguments separated by ", ", then ")". The same view
      * clicked again therefore yields the same tag.
      */
-    private static final void singleClickAround(final PasswordResetActivity activity, View view, final g.a.b.c_2 joinPoint, final SingleClickAspect aspect, final g.a.b.e_2 proceedingJoinPoint, final SingleClick singleClick) {
-        f_2 signature = (g.a.b.j.g_2) proceedingJoinPoint.h();
-        String className = signature.a().getName();
+    private static final void singleClickAround(final PasswordResetActivity activity, View view, final JoinPoint joinPoint, final SingleClickAspect aspect, final ProceedingJoinPoint proceedingJoinPoint, final SingleClick singleClick) {
+        Signature signature = (CodeSignature) proceedingJoinPoint.getSignature();
+        String className = signature.getDeclaringType().getName();
         String methodName = signature.getName();
         StringBuilder builder = new StringBuilder(className + "." + methodName);
         builder.append("(");
-        Object[] args = proceedingJoinPoint.e();
+        Object[] args = proceedingJoinPoint.getArgs();
 
         for(int index = 0; index < args.length; ++index) {
             Object obj = args[index];
@@ -214,8 +219,8 @@ public final class PasswordResetActivity extends BaseActivity {
         long currentTime = System.currentTimeMillis();
         long intervalMillis = currentTime - SingleClickAspect.ajc$inlineAccessFieldGet$com_torlarex_lm_aop_SingleClickAspect$com_torlarex_lm_aop_SingleClickAspect$mLastTime(aspect);
         if (intervalMillis < singleClick.value() && log.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_torlarex_lm_aop_SingleClickAspect$com_torlarex_lm_aop_SingleClickAspect$mLastTag(aspect))) {
-            h.a.b_2.q("SingleClick");
-            h.a.b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), log);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), log);
         } else {
             // Only accepted clicks update the time and tag, so dropped clicks never extend the
             // window. Both are stored before commit runs.
@@ -234,8 +239,8 @@ public final class PasswordResetActivity extends BaseActivity {
         throw (T) thrown;
     }
 
-    private static g.a.b.c_2.b_2 START_JOIN_POINT;
+    private static JoinPoint.StaticPart START_JOIN_POINT;
     private static Annotation ajc$anno$0;
-    private static g.a.b.c_2.b_2 ON_CLICK_JOIN_POINT;
+    private static JoinPoint.StaticPart ON_CLICK_JOIN_POINT;
     private static Annotation ajc$anno$1;
 }

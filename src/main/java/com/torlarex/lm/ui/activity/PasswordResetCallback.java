@@ -6,7 +6,7 @@ import com.torlarex.lm.http.api.PasswordApi;
 import d.h.d.l.a;
 import d.h.d.l.c_2;
 import d.h.g.k;
-import d.j.a.j.c.TipsDialog;
+import app.ui.dialog.TipsDialog;
 
 /**
  * The lifecycle passed in goes straight to the superclass.
