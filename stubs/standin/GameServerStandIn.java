@@ -36,8 +36,13 @@ public final class GameServerStandIn {
     private final Map<String, Function<Request, Reply>> routes = new HashMap<>();
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final Map<String, Account> sessions = new ConcurrentHashMap<>();
-    final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** Stored objects by path (/<bucket>/<key>). */
+    public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     final Map<Integer, Object[]> items = new HashMap<>();
+    /** Uploaded images as registered, by id. */
+    public final Map<Integer, Map<String, Object>> images = new LinkedHashMap<>();
+    /** Character checks as submitted, each with its account id. */
+    public final List<Map<String, Object>> characterChecks = new ArrayList<>();
     /** Equipment requests as submitted, each with its account id. */
     public final List<Map<String, Object>> equipmentRequests = new ArrayList<>();
 
@@ -59,6 +64,9 @@ public final class GameServerStandIn {
         routes.put("item/query", this::item);
         routes.put("equipment/apply", this::equipmentRequest);
         routes.put("user/payPassword", this::payPassword);
+        routes.put("jiaoyi/user/create", this::imageRecord);
+        routes.put("rpuser/check", this::characterCheck);
+        routes.put("rpuser/records", this::characterCheckRecords);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::api);
         server.createContext("/", this::object);
@@ -123,6 +131,52 @@ public final class GameServerStandIn {
         return new Reply(200, "申请已提交，等待审核", null);
     }
 
+    private Reply imageRecord(Request r) {
+        String url = r.param("url");
+        if (url.isEmpty()) {
+            return Reply.fail(400, "图片地址为空");
+        }
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("id", images.size() + 1);
+        image.put("name", r.params.getOrDefault("name", url.substring(url.lastIndexOf('/') + 1)));
+        image.put("url", url);
+        image.put("addTime", now());
+        image.put("updateTime", now());
+        image.put("deleted", 0);
+        image.put("size", r.intParam("Size"));
+        image.put("type", r.param("type"));
+        images.put(images.size() + 1, image);
+        return Reply.ok(image);
+    }
+
+    private Reply characterCheck(Request r) {
+        Map<String, Object> check = new LinkedHashMap<>();
+        check.put("account", r.account.id);
+        check.put("characterChecks", GSON.fromJson(r.json.get("characterChecks"), List.class));
+        check.put("images", r.param("images"));
+        check.put("description", r.param("description"));
+        check.put("userId", r.intParam("userId"));
+        check.put("createTime", now());
+        characterChecks.add(check);
+        return new Reply(200, "提交成功，等待审核", null);
+    }
+
+    private Reply characterCheckRecords(Request r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> check : characterChecks) {
+            if (check.get("account").equals(r.account.id)) {
+                list.add(0, check);
+            }
+        }
+        Reply reply = Reply.ok(null);
+        reply.list = list;
+        return reply;
+    }
+
+    private static String now() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
     private Reply payPassword(Request r) {
         if (!r.account.payPassword.equals(r.param("psw"))) {
             return Reply.fail(400, "原支付密码错误");
@@ -163,6 +217,9 @@ public final class GameServerStandIn {
         body.put("code", reply.code);
         body.put("msg", reply.msg);
         body.put("data", reply.data);
+        if (reply.list != null) {
+            body.put("list", reply.list);
+        }
         send(exchange, reply.code, "application/json; charset=utf-8",
                 GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
@@ -245,6 +302,7 @@ public final class GameServerStandIn {
         final int code;
         final String msg;
         final Object data;
+        List<?> list;
 
         Reply(int code, String msg, Object data) {
             this.code = code;

@@ -22,17 +22,17 @@ import com.torlarex.lm.http.api.UpdateImageApi;
 import com.torlarex.lm.ui.activity.ImagePreviewActivity;
 import com.torlarex.lm.ui.activity.ImageSelectActivity;
 
-import d.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 import d.h.b.f_2;
 import d.h.d.b_2;
 import d.h.d.l.a;
 import d.h.g.k;
-import shared.app.core.base.BaseActivity;
-import shared.app.core.cache.UserCache;
+import app.base.BaseActivity;
+import app.prefs.UserCache;
 import shared.app.core.ui.adapter.RPUserImageAdapter;
 import shared.app.core.ui.adapter.RPUserRoleAdapter;
 import shared.app.core.ui.dialog.SelectDialog;
-import shared.app.core.upload.OssUploader;
+import shared.app.core.oss.OssUploader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,17 +77,17 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
      */
 
     @Override
-    public int U1() {
+    public int getLayoutId() {
         return R.layout.activity_rpuser;
     }
 
     @Override
-    public i f2() {
-        return super.f2().g1(R.color.subject_background_color);
+    public ImmersionBar getStatusBarConfig() {
+        return super.getStatusBarConfig().statusBarColor(R.color.subject_background_color);
     }
 
     @Override
-    public void Z1() {
+    public void initView() {
         // Lists are created here rather than at declaration, so any use before this setup runs
         // would hit null.
         characterChecks = new ArrayList();
@@ -112,13 +112,13 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
         imageAdapter.Y(this);
         // Position 0 always holds the add-image placeholder, so the item click handler treats
         // position 0 as "pick image" and real images start at position 1.
-        imageAdapter.b0(0, String.valueOf(R.drawable.add_ic));
+        imageAdapter.addItem(0, String.valueOf(R.drawable.add_ic));
         imageRecycler.setAdapter(imageAdapter);
         roleAdapter = new RPUserRoleAdapter(this);
         roleRecycler.setAdapter(roleAdapter);
 
         // 添加点击监听
-        h(addRoleButton, factionText, submitButton);
+        setOnClickListener(addRoleButton, factionText, submitButton);
     }
 
     /**
@@ -133,7 +133,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.W(0, scrollOffset);
+                    scrollView.smoothScrollTo(0, scrollOffset);
                 }
             });
         }
@@ -160,7 +160,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
         // 添加角色按钮被按下
         if (view == addRoleButton) {
             // 收起软键盘
-            v(getCurrentFocus());
+            hideKeyboard(getCurrentFocus());
             if (roleNameInput.getText().toString().trim().isEmpty()) {
                 k.u("角色名不能为空，请输入角色名称");
             } else if (levelInput.getText().toString().trim().isEmpty()) {
@@ -190,7 +190,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
         }
         if (view == factionText) {
             // 隐藏键盘
-            v(getCurrentFocus());
+            hideKeyboard(getCurrentFocus());
             showFactionDialog();
         }
     }
@@ -207,7 +207,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
         if (position == 0) {
             pickImage();
         } else {
-            ImagePreviewActivity.start(this, imageAdapter.i0(position));
+            ImagePreviewActivity.start(this, imageAdapter.getItem(position));
         }
     }
 
@@ -218,7 +218,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
     @Override
     public void onRightClick(View titleBar) {
         // 跳转历史记录
-        f(RPUserRecordsActivity.class);
+        startActivity(RPUserRecordsActivity.class);
     }
 
     /*
@@ -229,7 +229,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
      * 初始化阵营
      */
     @Override
-    public void W1() {
+    public void initData() {
         // These keys must match the option labels passed to the faction dialog exactly, or the
         // lookup on selection returns null and unboxing into the int field throws.
         factionIds.put("联盟", 1);
@@ -241,20 +241,20 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
      */
     public void showFactionDialog() {
         new SelectDialog.Builder(this)
-                .q0("请选择阵营")
-                .y0("联盟", "部落")
-                .E0()
-                .D0(0)
-                .z0(new SelectDialog.Listener<String>() {
+                .setTitle("请选择阵营")
+                .setList("联盟", "部落")
+                .setSingleSelect()
+                .setSelect(0)
+                .setListener(new SelectDialog.Listener<String>() {
                     @Override
                     public void onCancel(f_2 dialog) {
-                        G0("取消了");
+                        toast("取消了");
                     }
 
                     @Override
                     public void onSelected(f_2 dialog, HashMap<Integer, String> data) {
                         if (data.isEmpty()) {
-                            G0("所选为空");
+                            toast("所选为空");
                         } else {
                             data.forEach((key, value) -> {
                                 // With single selection the map holds one entry; if several were
@@ -265,7 +265,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
                         }
                     }
                 })
-                .f0();
+                .show();
     }
 
     /**
@@ -279,7 +279,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
         characterChecks.add(role);
         // The "/10" is display text only; nothing here stops more than ten roles being added.
         String roleNumber = "已添加角色(" + characterChecks.size() + "/10)";
-        roleAdapter.c0(role);
+        roleAdapter.addItem(role);
         roleNameInput.setText("");
         levelInput.setText("");
         // Clearing the faction forces the user to choose it again for the next role.
@@ -313,7 +313,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
     public void pickImage() {
         ImageSelectActivity.start(this, 1, new ImageSelectActivity.ImageSelectCallback() {
             @Override
-            public void onSelected(List<String> data) {
+            public void onImageSelected(List<String> data) {
                 OssUploader du = OssUploader.getInstance();
                 // Only the first selected path is uploaded, matching the selection limit of 1
                 // passed above.
@@ -378,7 +378,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
                             if (bean.getCode() == 200) {
                                 // 图片添加入列表
                                 imageUrls.add(String.valueOf(bean.getData().getUrl()));
-                                imageAdapter.c0(imageUrl);
+                                imageAdapter.addItem(imageUrl);
                             } else {
                                 k.u(bean.getMsg());
                             }
@@ -403,7 +403,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
                         // 将所有字符串合并为一个字符串
                         .setImages(String.join(",", imageUrls))
                         .setDescription(descInput.getText().toString().trim())
-                        .setUserId(UserCache.get(UserCache.UserPrefsKey.KEY_USER_ID))))
+                        .setUserId(UserCache.getInt(UserCache.UserPrefsKey.KEY_USER_ID))))
                 .s(new a<RPUserCheckApi.Bean>(this) {
                     @Override
                     public void g0(RPUserCheckApi.Bean bean) {

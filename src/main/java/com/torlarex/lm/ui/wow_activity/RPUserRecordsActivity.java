@@ -11,7 +11,7 @@ import com.torlarex.lm.http.api.RPUserRecordsApi;
 import d.h.d.b_2;
 import d.h.d.l.a;
 import d.h.d.n.k;
-import shared.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 import shared.app.core.ui.adapter.RPUserRecordAdapter;
 
 /**
@@ -24,19 +24,19 @@ public class RPUserRecordsActivity extends BaseActivity {
     private AppCompatTextView noDataText;
 
     @Override
-    public int U1() {
+    public int getLayoutId() {
         return R.layout.activity_rpuser_records;
     }
 
     @Override
-    public void W1() {
-        // Loading starts from the data-init hook, which relies on the views set up in Z1 being
+    public void initData() {
+        // Loading starts from the data-init hook, which relies on the views set up in initView being
         // ready.
         loadRecords();
     }
 
     @Override
-    public void Z1() {
+    public void initView() {
         recordRecycler = findViewById(R.id.Rv_rpa_records);
         recordAdapter = new RPUserRecordAdapter(this);
         noDataText = findViewById(R.id.Atv_rpa_noData);
@@ -58,7 +58,7 @@ public class RPUserRecordsActivity extends BaseActivity {
                         // A null list would throw here; only an empty list shows the no-data text.
                         if (!bean.getList().isEmpty()) {
                             noDataText.setVisibility(View.GONE);
-                            recordAdapter.o0(bean.getList());
+                            recordAdapter.setData(bean.getList());
                         } else {
                             noDataText.setVisibility(View.VISIBLE);
                         }
