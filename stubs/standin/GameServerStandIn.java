@@ -41,6 +41,8 @@ public final class GameServerStandIn {
     final Map<Integer, Object[]> items = new HashMap<>();
     /** Uploaded images as registered, by id. */
     public final Map<Integer, Map<String, Object>> images = new LinkedHashMap<>();
+    /** Trade authentication requests, oldest first; status 0 waiting, 1 approved, 2 rejected. */
+    public final List<Map<String, Object>> tradeAuthRequests = new ArrayList<>();
     /** Character checks as submitted, each with its account id. */
     public final List<Map<String, Object>> characterChecks = new ArrayList<>();
     /** Equipment requests as submitted, each with its account id. */
@@ -66,6 +68,8 @@ public final class GameServerStandIn {
         routes.put("user/payPassword", this::payPassword);
         routes.put("jiaoyi/user/create", this::imageRecord);
         routes.put("rpuser/check", this::characterCheck);
+        routes.put("jiaoyi/user/add", this::tradeAuth);
+        routes.put("jiaoyi/user/list", this::tradeAuthList);
         routes.put("rpuser/records", this::characterCheckRecords);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::api);
@@ -171,6 +175,48 @@ public final class GameServerStandIn {
         Reply reply = Reply.ok(null);
         reply.list = list;
         return reply;
+    }
+
+    private Reply tradeAuth(Request r) {
+        for (Map<String, Object> request : tradeAuthRequests) {
+            if (request.get("account").equals(r.account.id) && !request.get("status").equals(2)) {
+                return Reply.fail(400, "已提交过认证，请勿重复提交");
+            }
+        }
+        Map<String, Object> request = new LinkedHashMap<>();
+        request.put("id", tradeAuthRequests.size() + 1);
+        request.put("account", r.account.id);
+        request.put("username", r.param("username"));
+        request.put("phone", r.param("phone"));
+        request.put("card", r.param("card"));
+        request.put("images", r.param("images"));
+        request.put("createtime", System.currentTimeMillis());
+        request.put("status", 0);
+        tradeAuthRequests.add(request);
+        return new Reply(200, "提交成功，等待审核", null);
+    }
+
+    private Reply tradeAuthList(Request r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> request : tradeAuthRequests) {
+            if (request.get("account").equals(r.account.id)) {
+                Map<String, Object> row = new LinkedHashMap<>(request);
+                List<String> urls = new ArrayList<>();
+                for (String id : request.get("images").toString().split(",")) {
+                    Map<String, Object> image = id.matches("\\d+") ? images.get(Integer.parseInt(id)) : null;
+                    urls.add(image == null ? id : image.get("url").toString());
+                }
+                row.put("images", String.join(",", urls));
+                list.add(0, row);
+            }
+        }
+        int size = r.intParam("size") > 0 ? r.intParam("size") : list.size();
+        List<Map<String, Object>> page = list.subList(0, Math.min(size, list.size()));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("total", list.size());
+        data.put("size", page.size());
+        data.put("list", page);
+        return Reply.ok(data);
     }
 
     private static String now() {

@@ -3,11 +3,24 @@ package app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
 import com.torlarex.lm.http.api.LoginApi;
+import com.torlarex.lm.ui.activity.ImageSelectActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -51,6 +64,24 @@ public final class StandInRule extends ExternalResource {
         UserCache.put(UserPrefsKey.KEY_USER_ID, user.getId());
         UserCache.put(UserPrefsKey.KEY_USER_NAME, user.getUsername());
         return user;
+    }
+
+    /** A PNG photo of the given size in the app's cache. */
+    public static File photo(Context context, int width, int height) throws IOException {
+        File photo = new File(context.getExternalCacheDir(), "photo" + width + "x" + height + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /** Answers the system picker that the screen's ImageSelectActivity opened with this photo. */
+    public static void answerPicker(Activity screen, File photo) {
+        Intent select = shadowOf(screen).getNextStartedActivity();
+        ImageSelectActivity selectActivity = Robolectric.buildActivity(ImageSelectActivity.class, select).setup().get();
+        ShadowActivity.IntentForResult picker = shadowOf(selectActivity).getNextStartedActivityForResult();
+        assertTrue(Intent.ACTION_GET_CONTENT.equals(picker.intent.getAction()));
+        shadowOf(selectActivity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** Runs the main looper until the condition holds, failing after 10 s. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlarex.lm.R;
 import com.torlarex.lm.http.api.RPUserCheckApi;
 import com.torlarex.lm.ui.activity.ImagePreviewActivity;
-import com.torlarex.lm.ui.activity.ImageSelectActivity;
 import com.torlarex.lm.ui.wow_activity.RPUserActivity;
 import com.torlarex.lm.ui.wow_activity.RPUserRecordsActivity;
 
@@ -31,12 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -156,17 +151,10 @@ public class CharacterCheckTest {
 
     /** Picks a photo through the system picker and waits until it joins the image list. */
     private File pickPhoto() throws IOException {
-        File photo = new File(activity.getExternalCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = StandInRule.photo(activity, 40, 30);
         RecyclerView images = activity.findViewById(R.id.Rv_RPU_image);
         images.getChildAt(0).performClick();
-        Intent select = shadowOf(activity).getNextStartedActivity();
-        ImageSelectActivity selectActivity = Robolectric.buildActivity(ImageSelectActivity.class, select).setup().get();
-        ShadowActivity.IntentForResult picker = shadowOf(selectActivity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        shadowOf(selectActivity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        StandInRule.answerPicker(activity, photo);
         StandInRule.await(() -> images.getAdapter().getItemCount() == 2);
         return photo;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import d.d.a.s.r.d.d0;
+import com.bumptech.glide.load.resource.bitmap.Rotate;
 import shared.app.core.image.glide.ImageLoader;
 
 /**
@@ -27,8 +27,8 @@ public class ShowImageTask implements Runnable {
         uploadCallback.callback.activity.getIdCardBackProgressBar().setVisibility(View.GONE);
         uploadCallback.callback.activity.getIdCardFrontProgressBar().setVisibility(View.GONE);
         ImageLoader.with(uploadCallback.callback.activity.getActivity())
-                .t(url)
-                .J0(new d0(uploadCallback.callback.rotation))
-                .k1(((AppCompatImageView) uploadCallback.callback.view));
+                .load(url)
+                .transform(new Rotate(uploadCallback.callback.rotation))
+                .into(((AppCompatImageView) uploadCallback.callback.view));
     }
 }

@@ -13,10 +13,10 @@ import com.torlarex.lm.http.api.TransactionAuthApi;
 import com.torlarex.lm.http.api.UpdateImageApi;
 import com.torlarex.lm.ui.activity.ImageSelectActivity;
 
-import d.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 import d.h.d.b_2;
 import d.h.g.k;
-import shared.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,9 +87,9 @@ public class TransactionAuthActivity extends BaseActivity {
     }
 
     @Override
-    public i getStatusBarConfig() {
+    public ImmersionBar getStatusBarConfig() {
         return super.getStatusBarConfig()
-                .g1(R.color.subject_background_color);
+                .statusBarColor(R.color.subject_background_color);
     }
 
     /**

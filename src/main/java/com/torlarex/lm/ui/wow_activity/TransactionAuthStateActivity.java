@@ -11,10 +11,10 @@ import com.torlarex.lm.ui.activity.ImagePreviewActivity;
 
 import d.h.d.b_2;
 import d.h.g.k;
-import shared.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 import shared.app.core.image.glide.ImageLoader;
 import shared.app.core.util.CardNumberFormatter;
-import shared.app.core.util.UserCache;
+import app.prefs.UserCache;
 
 /**
  * Shows the latest transaction authentication record and its two ID card photos.
@@ -54,12 +54,12 @@ public class TransactionAuthStateActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        // Card B previews index 0 while it displays index 1, and card A previews index 1 while it
-        // displays index 0. Before data loads the array is null, so a tap throws.
+        // Each card previews the image it displays: card A index 0, card B index 1. Before data
+        // loads the array is null, so a tap throws.
         if (view == getCardBImage()) {
-            ImagePreviewActivity.start(getActivity(), cardImageUrls[0]);
-        } else if (view == getCardAImage()) {
             ImagePreviewActivity.start(getActivity(), cardImageUrls[1]);
+        } else if (view == getCardAImage()) {
+            ImagePreviewActivity.start(getActivity(), cardImageUrls[0]);
         }
     }
 
@@ -76,16 +76,16 @@ public class TransactionAuthStateActivity extends BaseActivity {
                             getUserNameText().setText(bean1.getUsername());
                             getUserPhoneText().setText(bean1.getPhone());
                             getCardNumberText().setText(bean1.getCard());
-                            getApplicationTimeText().setText(CardNumberFormatter.format(bean1.getApplicationTime()));
+                            getApplicationTimeText().setText(CardNumberFormatter.format(bean1.getCreatetime()));
                             setCardImageUrls(bean1.getImages().split(","));
                             loadImage(getCardAImage(), getCardImageUrls()[0]);
                             // Assumes at least two comma-separated entries; a single image gives
                             // an array of length 1, so index 1 is out of range.
                             loadImage(getCardBImage(), getCardImageUrls()[1]);
-                        if (bean1.getState()==0){
+                        if (bean1.getStatus()==0){
                             getStateText().setText("审核中");
                             getStateText().setTextColor(getColor(R.color.check_in));
-                        }else if (bean1.getState()==1){
+                        }else if (bean1.getStatus()==1){
                             getStateText().setText("已通过");
                             getStateText().setTextColor(getColor(R.color.check_pass));
                         }else {
@@ -101,7 +101,7 @@ public class TransactionAuthStateActivity extends BaseActivity {
     }
 
     public void loadImage(AppCompatImageView view, String url) {
-        ImageLoader.with(getActivity()).x().t(url).k1(view);
+        ImageLoader.with(getActivity()).asBitmap().load(url).into(view);
     }
 
     private AppCompatTextView getAccountNameText() {

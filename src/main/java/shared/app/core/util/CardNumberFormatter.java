@@ -1,0 +1,18 @@
+package shared.app.core.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 申请时间（毫秒）格式化为 yyyy-MM-dd HH:mm:ss
+ */
+public final class CardNumberFormatter {
+
+    private CardNumberFormatter() {
+    }
+
+    public static String format(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
+    }
+}
