@@ -35,7 +35,8 @@ public final class GameServerStandIn {
     private final HttpServer server;
     private final Map<String, Function<Request, Reply>> routes = new HashMap<>();
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
-    final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    /** Open sessions by key. */
+    public final Map<String, Account> sessions = new ConcurrentHashMap<>();
     /** Stored objects by path (/<bucket>/<key>). */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     final Map<Integer, Object[]> items = new HashMap<>();
@@ -70,6 +71,8 @@ public final class GameServerStandIn {
         routes.put("rpuser/check", this::characterCheck);
         routes.put("jiaoyi/user/add", this::tradeAuth);
         routes.put("jiaoyi/user/list", this::tradeAuthList);
+        routes.put("exchange/getInfo", this::exchangeInfo);
+        routes.put("jiaoyi/change", this::transfer);
         routes.put("rpuser/records", this::characterCheckRecords);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::api);
@@ -87,7 +90,7 @@ public final class GameServerStandIn {
     }
 
     private void seed() {
-        accounts.put(1001, new Account(1001, "player1", "pass1234", "player1@example.com", 5000, 1));
+        accounts.put(1001, new Account(1001, "player1", "pass1234", "player1@example.com", 20000, 1));
         accounts.put(1002, new Account(1002, "player2", "pass5678", "player2@example.com", 800, 0));
         accounts.get(1001).characters.addAll(List.of("暗夜游侠", "圣光之锤"));
         accounts.get(1002).characters.add("部落战士");
@@ -217,6 +220,36 @@ public final class GameServerStandIn {
         data.put("size", page.size());
         data.put("list", page);
         return Reply.ok(data);
+    }
+
+    private Reply exchangeInfo(Request r) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("Jinbi", String.valueOf(r.account.balance));
+        data.put("exchangeED", r.account.transferLimit);
+        List<Map<String, Object>> list = new ArrayList<>(r.account.transfers);
+        java.util.Collections.reverse(list);
+        data.put("list", list);
+        return Reply.ok(data);
+    }
+
+    private Reply transfer(Request r) {
+        Account payee = null;
+        for (Account account : accounts.values()) {
+            if (r.param("userId").equals(account.name) || r.param("userId").equals(String.valueOf(account.id))) {
+                payee = account;
+            }
+        }
+        int money = r.intParam("money");
+        if (payee == null || payee == r.account) {
+            return Reply.fail(400, "收款玩家不存在");
+        } else if (r.params.containsKey("password") && !r.account.payPassword.equals(r.param("password"))) {
+            return Reply.fail(400, "支付密码错误");
+        } else if (money <= 0 || money > r.account.balance) {
+            return Reply.fail(400, "龙珠余额不足");
+        }
+        r.account.record(-money, "转出给" + payee.name, payee.id);
+        payee.record(money, "收到" + r.account.name + "的转账", r.account.id);
+        return new Reply(200, "转出" + money + "龙珠", null);
     }
 
     private static String now() {
@@ -375,6 +408,8 @@ public final class GameServerStandIn {
         public int tradeAuth;
         public String payPassword = "123456";
         final List<String> characters = new ArrayList<>();
+        final int transferLimit = 50000;
+        final List<Map<String, Object>> transfers = new ArrayList<>();
 
         Account(int id, String name, String password, String email, int balance, int tradeAuth) {
             this.id = id;
@@ -383,6 +418,20 @@ public final class GameServerStandIn {
             this.email = email;
             this.balance = balance;
             this.tradeAuth = tradeAuth;
+        }
+
+        void record(int change, String desc, int from) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", transfers.size() + 1);
+            row.put("jinbi", String.valueOf(change));
+            row.put("beforejinbi", String.valueOf(balance));
+            balance += change;
+            row.put("afterjinbi", String.valueOf(balance));
+            row.put("desc", desc);
+            row.put("account", id);
+            row.put("fromid", from);
+            row.put("datatime", System.currentTimeMillis());
+            transfers.add(row);
         }
 
         Map<String, Object> publicFields() {

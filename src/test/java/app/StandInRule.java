@@ -39,6 +39,8 @@ public final class StandInRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // UserCache holds its SharedPreferences from the first test's context: start each test logged out
+        UserCache.clear();
         server = GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
     }
 

@@ -18,7 +18,7 @@ public class ChatRoomFragment extends BaseFragment<HomeActivity> {
     }
 
     @Override
-    public int h4() {
+    public int getLayoutId() {
         return R.layout.fragment_l_m_chat_room;
     }
 
@@ -26,12 +26,12 @@ public class ChatRoomFragment extends BaseFragment<HomeActivity> {
      * Left empty because this page binds no data and no views.
      */
     @Override
-    public void i4() {
+    public void initState() {
 
     }
 
     @Override
-    public void j4() {
+    public void bindClickListeners() {
 
     }
 }

@@ -8,7 +8,7 @@ import com.torlarex.lm.ui.wow_activity.EquipmentRequestActivity;
 import com.torlarex.lm.ui.wow_activity.RPUserActivity;
 
 import app.base.BaseFragment;
-import d.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 import d.h.g.k;
 
 /**
@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> {
     }
 
     @Override
-    public i createOptions() {
-        return super.createOptions().g1(R.color.subject_background_color);
+    public ImmersionBar createOptions() {
+        return super.createOptions().statusBarColor(R.color.subject_background_color);
     }
 }

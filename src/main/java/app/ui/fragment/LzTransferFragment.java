@@ -19,12 +19,12 @@ import com.torlarex.lm.ui.activity.LoginActivity;
 import com.torlarex.lm.ui.wow_activity.TransactionAuthActivity;
 
 import app.base.BaseFragment;
-import app.cache.UserCache;
+import app.prefs.UserCache;
 import app.ui.adapter.TransferRecordAdapter;
 import app.ui.dialog.input.InputDialogBuilder;
 import app.ui.dialog.input.InputDialogListener;
 
-import d.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 import d.h.b.f_2;
 import d.h.d.b_2;
 import d.h.d.l.a;
@@ -66,17 +66,17 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
     }
 
     @Override
-    public int h4() {
+    public int getLayoutId() {
         return R.layout.fragment_l_z_service;
     }
 
     @Override
-    public void i4() {
+    public void initState() {
         loadTransferList();
     }
 
     @Override
-    public void j4() {
+    public void bindClickListeners() {
         // The auth status is read once per view setup. A status changed on another screen is only
         // picked up here when the view is created again.
         tradeAuthStatus = UserCache.getInt(UserCache.UserPrefsKey.KEY_USER_JIAO_YI);
@@ -96,14 +96,14 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
         emptyImage.setVisibility(View.VISIBLE);
         recyclerView = (RecyclerView) findViewById(R.id.Rv_lzsf);
         recyclerView.setVisibility(View.GONE);
-        adapter = new TransferRecordAdapter(g4());
+        adapter = new TransferRecordAdapter(getAttachActivity());
         recyclerView.setAdapter(adapter);
         commitButton.setOnClickListener(this);
     }
 
     @Override
-    public void B2() {
-        super.B2();
+    public void onResume() {
+        super.onResume();
         loadTransferList();
     }
 
@@ -113,7 +113,7 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
             // Without trade auth, the click only opens the auth screen and resets the button. None
             // of the input checks run.
             if (tradeAuthStatus == 0){
-                f(TransactionAuthActivity.class);
+                startActivity(TransactionAuthActivity.class);
                 commitButton.A();
                 return;
             }
@@ -164,13 +164,13 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
             // = 324, and that total is passed to the server as the money value.
             amountWithFee = (amount / 100) * (108);
 
-            new InputDialogBuilder(g4())
-                    .setTitle(M(R.string.pay_title))
+            new InputDialogBuilder(getAttachActivity())
+                    .setTitle(getString(R.string.pay_title))
                     .setListener(new InputDialogListener() {
                         @Override
                         public void onCancel(f_2 dialog) {
                             String cancelMessage = "\u53d6\u6d88\u4e86";
-                            G0(cancelMessage);
+                            toast(cancelMessage);
                         }
 
                         @Override
@@ -197,10 +197,10 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
                             if (!result.getData().getList().isEmpty()){
                                 emptyImage.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
-                                adapter.o0(result.getData().getList());
+                                adapter.setData(result.getData().getList());
                             }
-                            balance = Integer.parseInt(result.getData().getBalance());
-                            totalAmount = result.getData().getLimit();
+                            balance = Integer.parseInt(result.getData().getJinbi());
+                            totalAmount = result.getData().getExchangeED();
                             // The cast binds before the division. For example, a balance of 1000
                             // gives 925.9, which becomes 925, then 900. The result is then capped
                             // at the server limit.
@@ -212,18 +212,18 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
                             }else {
                                 transferableAmount = roundedAmount;
                             }
-                            String price = "\u9f99\u73e0\u4f59\u989d\uff1a" + result.getData().getBalance()
+                            String price = "\u9f99\u73e0\u4f59\u989d\uff1a" + result.getData().getJinbi()
                                     + "   \u9f99\u73e0\u53ef\u8f6c\u51fa\u6570\u91cf\uff1a" +
                                     transferableAmount;
                             // The balance is cached so MineFragment can show it in its own label.
-                            UserCache.putString(UserCache.UserPrefsKey.KEY_USER_JIN_BI,
-                                    result.getData().getBalance());
+                            UserCache.put(UserCache.UserPrefsKey.KEY_USER_JIN_BI,
+                                    result.getData().getJinbi());
                             balanceText.setText(price);
                         }else {
                             k.u(result.getMsg());
                             UserCache.remove(UserCache.UserPrefsKey.KEY_USER_SESSION_KEY);
                             LoginActivity.start(LzTransferFragment.this.getContext());
-                            LzTransferFragment.this.e4();
+                            LzTransferFragment.this.finish();
                         }
                     }
                     @Override
@@ -320,12 +320,12 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
 
 
     @Override
-    public boolean y4() {
-        return !super.y4();
+    public boolean isTitleHidden() {
+        return !super.isTitleHidden();
     }
 
     @Override
-    public i v4() {
-        return super.v4().g1(R.color.subject_background_color);
+    public ImmersionBar createOptions() {
+        return super.createOptions().statusBarColor(R.color.subject_background_color);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.torlarex.lm.R;
 import com.torlarex.lm.ui.activity.LoginActivity;
@@ -19,10 +19,10 @@ import com.torlarex.lm.ui.wow_activity.TransactionAuthStateActivity;
 
 import app.base.BaseActivity;
 import app.base.BaseFragment;
-import app.cache.UserCache;
+import app.prefs.UserCache;
 import app.manager.ActivityStack;
 
-import d.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,12 +60,12 @@ public class MineFragment extends BaseFragment<BaseActivity> {
     }
 
     @Override
-    public int h4() {
+    public int getLayoutId() {
         return R.layout.fragment_lm_mine;
     }
 
     @Override
-    public void i4() {
+    public void initState() {
     }
 
     /**
@@ -73,13 +73,13 @@ public class MineFragment extends BaseFragment<BaseActivity> {
      * balance, appear here.
      */
     @Override
-    public void B2() {
-        super.B2();
+    public void onResume() {
+        super.onResume();
         refreshUserInfo();
     }
 
     @Override
-    public void j4() {
+    public void bindClickListeners() {
         raceNames = new HashMap<>();
         classNames = new HashMap<>();
         userNameView = (AppCompatTextView) findViewById(R.id.Atv_lmf_userName);
@@ -92,12 +92,12 @@ public class MineFragment extends BaseFragment<BaseActivity> {
         transactionAuthButton = (AppCompatTextView) findViewById(R.id.Atv_lmf_btnTransactionAuth);
         payPasswordButton = (AppCompatTextView) findViewById(R.id.Atv_lmf_zfmm);
         refreshUserInfo(); // 首次进入刷新页面
-        h(jinBiView, logoutButton, transactionAuthButton, payPasswordButton);
+        setOnClickListener(jinBiView, logoutButton, transactionAuthButton, payPasswordButton);
     }
 
     @Override
     public void onRightClick(View view) {
-        f(SettingActivity.class);
+        startActivity(SettingActivity.class);
     }
 
     @Override
@@ -109,14 +109,14 @@ public class MineFragment extends BaseFragment<BaseActivity> {
             Class<? extends Activity> targetActivity = (jiaoyi == 0)
                     ? TransactionAuthActivity.class
                     : TransactionAuthStateActivity.class;
-            f(targetActivity);
+            startActivity(targetActivity);
         } else if (view == payPasswordButton) {
-            f(PasswordResetActivity.class);
+            startActivity(PasswordResetActivity.class);
         } else if (view == logoutButton) {
             // Clears all cached user data, opens login, then finishes every other activity, so
             // back cannot return to this page.
             UserCache.clear();
-            f(LoginActivity.class);
+            startActivity(LoginActivity.class);
             ActivityStack.getInstance().finishAllExcept(LoginActivity.class);
         }
     }
@@ -150,7 +150,7 @@ public class MineFragment extends BaseFragment<BaseActivity> {
     public SpannableString buildColoredLabel(String label, int highlightEnd, int colorResId) {
         SpannableString spannable = new SpannableString(label);
         spannable.setSpan(
-                new ForegroundColorSpan(W(colorResId)),
+                new ForegroundColorSpan(requireContext().getColor(colorResId)),
                 highlightEnd,
                 label.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -180,13 +180,13 @@ public class MineFragment extends BaseFragment<BaseActivity> {
     }
 
     @Override
-    public boolean y4() {
-        return !super.y4();
+    public boolean isTitleHidden() {
+        return !super.isTitleHidden();
     }
 
-    @k0
+    @NonNull
     @Override
-    public i v4() {
-        return super.v4().g1(R.color.subject_color_ui_2);
+    public ImmersionBar createOptions() {
+        return super.createOptions().statusBarColor(R.color.subject_color_ui_2);
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
 import app.ui.adapter.TransferRecordAdapter;
-import app.util.UserCache;
+import app.prefs.UserCache;
 
 import com.hjq.widget.view.SubmitButton;
 import com.torlarex.lm.R;
@@ -127,8 +127,8 @@ public class LZServiceActivity extends BaseActivity {
                                 emptyImageView.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 adapter.setData(result.getData().getList());
-                                String jinbi = "龙珠余额:" + result.getData().getBalance();
-                                UserCache.put(UserCache.UserPrefsKey.KEY_USER_JIN_BI, result.getData().getBalance());
+                                String jinbi = "龙珠余额:" + result.getData().getJinbi();
+                                UserCache.put(UserCache.UserPrefsKey.KEY_USER_JIN_BI, result.getData().getJinbi());
                                 balanceTextView.setText(jinbi);
                             }
                         } else {
