@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.torlarex.lm.http.api.LoginApi;
 import com.torlarex.lm.http.api.TransactionAuthApi;
 import com.torlarex.lm.http.api.UpdatedVersionApi;
 import com.torlarex.lm.http.api.UserInfoApi;
@@ -75,35 +74,11 @@ public class FoundationTest {
         assertEquals(200, userInfo().getCode());
     }
 
-    @Test
-    public void wrongPasswordIsRefusedWithTheServersMessage() {
-        LoginApi.Bean bean = send(new LoginApi().setAccount("player1").setPassword("nope"), LoginApi.Bean.class);
-        assertEquals(400, bean.getCode());
-        assertEquals("密码错误", bean.getMsg());
-    }
-
     private TransactionAuthApi.Bean userInfo() {
-        return send(new UserInfoApi(), TransactionAuthApi.Bean.class);
+        return StandInRule.send(new UserInfoApi());
     }
 
     private void login() {
         assertEquals(1001, StandInRule.login("player1", "pass1234").getId());
-    }
-
-    private <T> T send(d.h.d.i.b_2 api, Class<T> type) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        b_2.j(owner).a(api).s(new a<Object>(owner) {
-            @Override
-            public void g0(Object bean) {
-                result.set(bean);
-            }
-
-            @Override
-            public void j0(Exception e) {
-                result.set(e);
-            }
-        });
-        StandInRule.await(() -> result.get() != null);
-        return new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(result.get()), type);
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import org.junit.rules.ExternalResource;
 
 import com.torlarex.lm.http.api.LoginApi;
+import com.torlarex.lm.http.api.TransactionAuthApi;
 import com.torlarex.lm.ui.activity.ImageSelectActivity;
 
 import org.robolectric.Robolectric;
@@ -66,6 +67,19 @@ public final class StandInRule extends ExternalResource {
         UserCache.put(UserPrefsKey.KEY_USER_ID, user.getId());
         UserCache.put(UserPrefsKey.KEY_USER_NAME, user.getUsername());
         return user;
+    }
+
+    /** Posts a request through the HTTP stand-in and returns the answer's code and message. */
+    public static TransactionAuthApi.Bean send(d.h.d.i.b_2 api) {
+        AtomicReference<TransactionAuthApi.Bean> result = new AtomicReference<>();
+        b_2.j(OWNER).a(api).s(new a<TransactionAuthApi.Bean>(OWNER) {
+            @Override
+            public void g0(TransactionAuthApi.Bean bean) {
+                result.set(bean);
+            }
+        });
+        await(() -> result.get() != null);
+        return result.get();
     }
 
     /** A PNG photo of the given size in the app's cache. */

@@ -124,9 +124,8 @@ public class CharacterCheckTest {
         role.setName("圣光之锤");
         role.setLevel(80);
         role.setFaction(1);
-        d.h.d.b_2.j(StandInRule.OWNER).a(new RPUserCheckApi().setCharacterChecks(List.of(role))
-                .setImages("u").setDescription("第一次").setUserId(1001)).s(new d.h.d.l.a<RPUserCheckApi.Bean>(StandInRule.OWNER) { });
-        StandInRule.await(() -> !standIn.server.characterChecks.isEmpty());
+        StandInRule.send(new RPUserCheckApi().setCharacterChecks(List.of(role))
+                .setImages("u").setDescription("第一次").setUserId(1001));
         Activity records = Robolectric.buildActivity(RPUserRecordsActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.Rv_rpa_records);
         StandInRule.await(() -> list.getChildCount() == 1);

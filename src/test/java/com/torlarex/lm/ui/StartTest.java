@@ -60,7 +60,7 @@ public class StartTest {
 
     @Test
     public void homeTabOpensTheRequestAndCheckScreens() {
-        HomeActivity home = loggedInHome("player1", "pass1234");
+        HomeActivity home = loginThroughScreen("player1", "pass1234");
         home.findViewById(R.id.Ll_2).performClick();
         assertStarted(home, EquipmentRequestActivity.class);
         home.findViewById(R.id.Ll_4).performClick();
@@ -152,7 +152,7 @@ public class StartTest {
 
     @Test
     public void chatRoomTabShowsItsPage() {
-        HomeActivity home = loggedInHome("player1", "pass1234");
+        HomeActivity home = loginThroughScreen("player1", "pass1234");
         home.findViewById(R.id.tv_home_tab_chat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownFragment(home) instanceof ChatRoomFragment);
@@ -161,7 +161,7 @@ public class StartTest {
 
     @Test
     public void mineTabShowsTheAccountAndOpensItsPages() {
-        HomeActivity home = loggedInHome("player1", "pass1234");
+        HomeActivity home = loginThroughScreen("player1", "pass1234");
         home.findViewById(R.id.tv_home_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("\u767b\u5f55\u8d26\u53f7\uff1a" + "player1", text(home, R.id.Atv_lmf_userName));
@@ -201,12 +201,8 @@ public class StartTest {
         return home;
     }
 
-    private HomeActivity loggedInHome(String account, String password) {
-        return loginThroughScreen(account, password);
-    }
-
     private HomeActivity transferTab(String account, String password) {
-        HomeActivity home = loggedInHome(account, password);
+        HomeActivity home = loginThroughScreen(account, password);
         home.findViewById(R.id.tv_home_tab_transfer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownFragment(home) instanceof LzTransferFragment);

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.StandInRule;
 import shared.app.core.util.CardNumberFormatter;
@@ -99,9 +98,9 @@ public class TradeAuthTest {
 
     @Test
     public void statusScreenShowsTheLatestRequestInEachState() {
-        send(new UpdateImageApi().setUrl("http://127.0.0.1:8848/lm-images/idcard/front.png"));
-        send(new UpdateImageApi().setUrl("http://127.0.0.1:8848/lm-images/idcard/back.png"));
-        send(new TransactionAuthApi().setUsername("张三").setPhone("13800138000").setCard(ID_NUMBER).setImages("1,2"));
+        StandInRule.send(new UpdateImageApi().setUrl("http://127.0.0.1:8848/lm-images/idcard/front.png"));
+        StandInRule.send(new UpdateImageApi().setUrl("http://127.0.0.1:8848/lm-images/idcard/back.png"));
+        StandInRule.send(new TransactionAuthApi().setUsername("张三").setPhone("13800138000").setCard(ID_NUMBER).setImages("1,2"));
         String[] states = {"审核中", "已通过", "已拒绝"};
         int[] colours = {R.color.check_in, R.color.check_pass, R.color.check_wait};
         for (int status = 0; status < 3; status++) {
@@ -155,16 +154,5 @@ public class TradeAuthTest {
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void send(d.h.d.i.b_2 api) {
-        AtomicBoolean done = new AtomicBoolean();
-        d.h.d.b_2.j(StandInRule.OWNER).a(api).s(new d.h.d.l.a<TransactionAuthApi.Bean>(StandInRule.OWNER) {
-            @Override
-            public void g0(TransactionAuthApi.Bean result) {
-                done.set(true);
-            }
-        });
-        StandInRule.await(done::get);
     }
 }
