@@ -56,7 +56,8 @@ public class TradeAuthTest {
         assertEquals(0, ((ProgressBar) activity.findViewById(R.id.Pb_taa_progressBarB)).getProgress());
         ImageView front = activity.findViewById(R.id.Aiv_taa_idCardA);
         // the portrait 30x40 photo is shown turned: wider than high
-        StandInRule.await(() -> front.getDrawable().getIntrinsicWidth() * 3 == front.getDrawable().getIntrinsicHeight() * 4);
+        StandInRule.await(() -> front.getDrawable() != null
+                && front.getDrawable().getIntrinsicWidth() * 3 == front.getDrawable().getIntrinsicHeight() * 4);
         pick(R.id.Aiv_taa_idCardB, 40, 30);
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.Pb_taa_progressBarB)).getProgress());
         assertEquals(2, standIn.server.objects.size());
