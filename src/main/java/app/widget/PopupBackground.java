@@ -33,10 +33,6 @@ public final class PopupBackground extends Drawable {
         paint.setColor(color);
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     @Override
     public boolean getPadding(@NonNull Rect padding) {
         padding.set(orientation == Gravity.LEFT ? arrowSize : 0, orientation == Gravity.TOP ? arrowSize : 0,

@@ -25,11 +25,7 @@ public final class LoginActivity extends BaseActivity {
     private View loginButton;
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 
     @Override
