@@ -59,7 +59,7 @@ public final class GameServerStandIn {
     }
 
     private GameServerStandIn(int port) throws IOException {
-        seed();
+        seed(port);
         routes.put("user/login", this::login);
         routes.put("user/info", r -> Reply.ok(r.account.publicFields()));
         routes.put("system/version", r -> Reply.ok(version()));
@@ -89,7 +89,7 @@ public final class GameServerStandIn {
         return accounts.get(id);
     }
 
-    private void seed() {
+    private void seed(int port) throws IOException {
         accounts.put(1001, new Account(1001, "player1", "pass1234", "player1@example.com", 20000, 1));
         accounts.put(1002, new Account(1002, "player2", "pass5678", "player2@example.com", 800, 0));
         accounts.get(1001).characters.addAll(List.of("暗夜游侠", "圣光之锤"));
@@ -97,6 +97,30 @@ public final class GameServerStandIn {
         items.put(19019, new Object[]{"雷霆之怒，逐风者的祝福之剑", 80});
         items.put(6948, new Object[]{"炉石", 1});
         items.put(2589, new Object[]{"亚麻布", 5});
+        // player1 is trade-authenticated: it holds its approved request with two ID-card photos
+        List<String> ids = new ArrayList<>();
+        for (Object[] photo : new Object[][]{{"front", 0x1E5AA8}, {"back", 0xE08A1E}}) {
+            String key = "/lm-images/idcard/1001_" + photo[0] + ".png";
+            objects.put(key, solidPng((int) photo[1]));
+            ids.add(String.valueOf(registerImage("http://127.0.0.1:" + port + key, key.substring(key.lastIndexOf('/') + 1),
+                    objects.get(key).length, "image/png").get("id")));
+        }
+        Map<String, Object> request = addTradeAuth(accounts.get(1001), "李明", "13900139000", "110105198805120019", String.join(",", ids));
+        request.put("createtime", java.time.Instant.parse("2026-11-20T02:00:00Z").toEpochMilli());
+        request.put("status", 1);
+    }
+
+    /** A small PNG of one solid colour, the size of an ID card's shape. */
+    private static byte[] solidPng(int rgb) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(86, 54, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private Reply login(Request r) {
@@ -143,17 +167,22 @@ public final class GameServerStandIn {
         if (url.isEmpty()) {
             return Reply.fail(400, "图片地址为空");
         }
+        return Reply.ok(registerImage(url, r.params.getOrDefault("name", url.substring(url.lastIndexOf('/') + 1)),
+                r.intParam("Size"), r.param("type")));
+    }
+
+    private Map<String, Object> registerImage(String url, String name, int size, String type) {
         Map<String, Object> image = new LinkedHashMap<>();
         image.put("id", images.size() + 1);
-        image.put("name", r.params.getOrDefault("name", url.substring(url.lastIndexOf('/') + 1)));
+        image.put("name", name);
         image.put("url", url);
         image.put("addTime", now());
         image.put("updateTime", now());
         image.put("deleted", 0);
-        image.put("size", r.intParam("Size"));
-        image.put("type", r.param("type"));
+        image.put("size", size);
+        image.put("type", type);
         images.put(images.size() + 1, image);
-        return Reply.ok(image);
+        return image;
     }
 
     private Reply characterCheck(Request r) {
@@ -186,17 +215,22 @@ public final class GameServerStandIn {
                 return Reply.fail(400, "已提交过认证，请勿重复提交");
             }
         }
+        addTradeAuth(r.account, r.param("username"), r.param("phone"), r.param("card"), r.param("images"));
+        return new Reply(200, "提交成功，等待审核", null);
+    }
+
+    private Map<String, Object> addTradeAuth(Account account, String username, String phone, String card, String images) {
         Map<String, Object> request = new LinkedHashMap<>();
         request.put("id", tradeAuthRequests.size() + 1);
-        request.put("account", r.account.id);
-        request.put("username", r.param("username"));
-        request.put("phone", r.param("phone"));
-        request.put("card", r.param("card"));
-        request.put("images", r.param("images"));
+        request.put("account", account.id);
+        request.put("username", username);
+        request.put("phone", phone);
+        request.put("card", card);
+        request.put("images", images);
         request.put("createtime", System.currentTimeMillis());
         request.put("status", 0);
         tradeAuthRequests.add(request);
-        return new Reply(200, "提交成功，等待审核", null);
+        return request;
     }
 
     private Reply tradeAuthList(Request r) {

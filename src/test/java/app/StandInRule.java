@@ -52,7 +52,7 @@ public final class StandInRule extends ExternalResource {
 
     public static final c_2 OWNER = new c_2() { };
 
-    /** Logs in through the login path and caches the session key, id and name as the app keeps them. */
+    /** Logs in through the login path and caches the session key, id, name and trade-auth flag as the app keeps them. */
     public static LoginApi.UserBean login(String account, String password) {
         AtomicReference<LoginApi.Bean> result = new AtomicReference<>();
         b_2.j(OWNER).a(new LoginApi().setAccount(account).setPassword(password)).s(new a<LoginApi.Bean>(OWNER) {
@@ -66,6 +66,7 @@ public final class StandInRule extends ExternalResource {
         UserCache.put(UserPrefsKey.KEY_USER_SESSION_KEY, user.getSessionKey());
         UserCache.put(UserPrefsKey.KEY_USER_ID, user.getId());
         UserCache.put(UserPrefsKey.KEY_USER_NAME, user.getUsername());
+        UserCache.put(UserPrefsKey.KEY_USER_JIAO_YI, user.getJiaoyi());
         return user;
     }
 

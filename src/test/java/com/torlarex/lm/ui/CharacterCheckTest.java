@@ -82,14 +82,13 @@ public class CharacterCheckTest {
     @Test
     public void pickedPhotoIsUploadedListedAndPreviewed() throws IOException {
         File photo = pickPhoto();
-        assertEquals(1, standIn.server.objects.size());
-        byte[] stored = standIn.server.objects.values().iterator().next();
-        assertEquals(photo.length(), stored.length);
         ProgressBar progress = activity.findViewById(R.id.Pb_RPU_progress);
         assertEquals(photo.length(), progress.getMax());
         StandInRule.await(() -> progress.getVisibility() == View.GONE);
-        String url = (String) standIn.server.images.get(1).get("url");
+        // images 1 and 2 are the seeded trade-auth photos
+        String url = (String) standIn.server.images.get(3).get("url");
         assertTrue(url.startsWith("http://127.0.0.1:8848/lm-images/rpuser/"));
+        assertEquals(photo.length(), standIn.server.objects.get(url.substring("http://127.0.0.1:8848".length())).length);
 
         RecyclerView images = activity.findViewById(R.id.Rv_RPU_image);
         images.getChildAt(1).performClick();
@@ -106,7 +105,7 @@ public class CharacterCheckTest {
         activity.findViewById(R.id.SBtn_RPU_commit).performClick();
         StandInRule.await(activity::isFinishing);
         Map<String, Object> check = standIn.server.characterChecks.get(0);
-        assertEquals(standIn.server.images.get(1).get("url"), check.get("images"));
+        assertEquals(standIn.server.images.get(3).get("url"), check.get("images"));
         assertEquals("请检查装备", check.get("description"));
         assertEquals(1001, check.get("userId"));
         assertEquals("暗夜游侠", ((Map<?, ?>) ((List<?>) check.get("characterChecks")).get(0)).get("name"));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,8 +16,7 @@ import android.widget.TextView;
 
 import com.hjq.widget.view.SubmitButton;
 import com.torlarex.lm.R;
-import com.torlarex.lm.http.api.TransactionAuthApi;
-import com.torlarex.lm.http.api.UpdateImageApi;
+import com.torlarex.lm.ui.activity.HomeActivity;
 import com.torlarex.lm.ui.wow_activity.TransactionAuthActivity;
 import com.torlarex.lm.ui.wow_activity.TransactionAuthStateActivity;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -45,7 +47,8 @@ public class TradeAuthTest {
 
     @Before
     public void login() {
-        StandInRule.login("player1", "pass1234");
+        // player1 is already authenticated and can't submit again
+        StandInRule.login("player2", "pass5678");
         activity = Robolectric.buildActivity(TransactionAuthActivity.class).setup().get();
     }
 
@@ -60,8 +63,9 @@ public class TradeAuthTest {
                 && front.getDrawable().getIntrinsicWidth() * 3 == front.getDrawable().getIntrinsicHeight() * 4);
         pick(R.id.Aiv_taa_idCardB, 40, 30);
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.Pb_taa_progressBarB)).getProgress());
-        assertEquals(2, standIn.server.objects.size());
-        assertEquals(java.util.List.of("1", "2"), activity.getImageUrls());
+        // the seeded account's two photos come first
+        assertEquals(4, standIn.server.objects.size());
+        assertEquals(java.util.List.of("3", "4"), activity.getImageUrls());
     }
 
     @Test
@@ -72,7 +76,7 @@ public class TradeAuthTest {
         assertSubmitToasts("张三", "13800138000", ID_NUMBER, "请上传身份证正面照片");
         pick(R.id.Aiv_taa_idCardA, 40, 30);
         assertSubmitToasts("张三", "13800138000", ID_NUMBER, "请上传身份证国徽照片");
-        assertTrue(standIn.server.tradeAuthRequests.isEmpty());
+        assertEquals(1, standIn.server.tradeAuthRequests.size());
     }
 
     @Test
@@ -80,11 +84,11 @@ public class TradeAuthTest {
         fillAndPickBoth(activity);
         activity.findViewById(R.id.SBtn_taa_commit).performClick();
         StandInRule.await(activity::isFinishing);
-        Map<String, Object> stored = standIn.server.tradeAuthRequests.get(0);
+        Map<String, Object> stored = standIn.server.tradeAuthRequests.get(1);
         assertEquals("张三", stored.get("username"));
         assertEquals("13800138000", stored.get("phone"));
         assertEquals(ID_NUMBER, stored.get("card"));
-        assertEquals("1,2", stored.get("images"));
+        assertEquals("3,4", stored.get("images"));
         assertEquals(0, stored.get("status"));
 
         activity = Robolectric.buildActivity(TransactionAuthActivity.class).setup().get();
@@ -94,38 +98,51 @@ public class TradeAuthTest {
         StandInRule.await(() -> "已提交过认证，请勿重复提交".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertFalse(button.isEnabled());
-        assertEquals(1, standIn.server.tradeAuthRequests.size());
+        assertEquals(2, standIn.server.tradeAuthRequests.size());
     }
 
     @Test
-    public void statusScreenShowsTheLatestRequestInEachState() {
-        StandInRule.send(new UpdateImageApi().setUrl("http://127.0.0.1:8848/lm-images/idcard/front.png"));
-        StandInRule.send(new UpdateImageApi().setUrl("http://127.0.0.1:8848/lm-images/idcard/back.png"));
-        StandInRule.send(new TransactionAuthApi().setUsername("张三").setPhone("13800138000").setCard(ID_NUMBER).setImages("1,2"));
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decoded photos keep their pixels
+    public void mineTabOpensTheSeededApprovedRequestInEachState() {
+        StandInRule.login("player1", "pass1234");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tv_home_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.Atv_lmf_btnTransactionAuth).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(TransactionAuthStateActivity.class.getName(), open.getComponent().getClassName());
+        Map<String, Object> seeded = standIn.server.tradeAuthRequests.get(0);
         String[] states = {"审核中", "已通过", "已拒绝"};
         int[] colours = {R.color.check_in, R.color.check_pass, R.color.check_wait};
-        for (int status = 0; status < 3; status++) {
-            standIn.server.tradeAuthRequests.get(0).put("status", status);
-            TransactionAuthStateActivity screen = Robolectric.buildActivity(TransactionAuthStateActivity.class).setup().get();
+        for (int status : new int[]{1, 0, 2}) {
+            seeded.put("status", status);
+            TransactionAuthStateActivity screen = Robolectric.buildActivity(TransactionAuthStateActivity.class, open).setup().get();
             TextView state = screen.findViewById(R.id.Atv_tasa_state);
             StandInRule.await(() -> state.getText().length() > 0);
             assertEquals(states[status], state.getText().toString());
             assertEquals(screen.getColor(colours[status]), state.getCurrentTextColor());
             assertEquals("player1", text(screen, R.id.Atv_tasa_accountName));
-            assertEquals("张三", text(screen, R.id.Atv_tasa_userName));
-            assertEquals("13800138000", text(screen, R.id.Atv_tasa_userPhone));
-            assertEquals(ID_NUMBER, text(screen, R.id.Atv_tasa_userCardNumber));
-            long time = (long) standIn.server.tradeAuthRequests.get(0).get("createtime");
-            assertEquals(CardNumberFormatter.format(time), text(screen, R.id.Atv_tasa_applicationTime));
-            if (status == 0) {
+            assertEquals(seeded.get("username"), text(screen, R.id.Atv_tasa_userName));
+            assertEquals(seeded.get("phone"), text(screen, R.id.Atv_tasa_userPhone));
+            assertEquals(seeded.get("card"), text(screen, R.id.Atv_tasa_userCardNumber));
+            assertEquals(CardNumberFormatter.format((long) seeded.get("createtime")), text(screen, R.id.Atv_tasa_applicationTime));
+            if (status == 1) {
+                // each card loads its own photo from the object store: front blue, back orange
+                assertCardShows(screen, R.id.Aiv_tasa_cardA, 0xFF1E5AA8);
+                assertCardShows(screen, R.id.Aiv_tasa_cardB, 0xFFE08A1E);
                 screen.findViewById(R.id.Aiv_tasa_cardA).performClick();
-                Intent preview = shadowOf(screen).getNextStartedActivity();
-                assertEquals("http://127.0.0.1:8848/lm-images/idcard/front.png", preview.getStringExtra("url"));
+                assertEquals(standIn.server.images.get(1).get("url"), shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
                 screen.findViewById(R.id.Aiv_tasa_cardB).performClick();
-                assertEquals("http://127.0.0.1:8848/lm-images/idcard/back.png",
-                        shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+                assertEquals(standIn.server.images.get(2).get("url"), shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
             }
         }
+    }
+
+    private static void assertCardShows(android.app.Activity screen, int id, int colour) {
+        ImageView card = screen.findViewById(id);
+        StandInRule.await(() -> card.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) card.getDrawable()).getBitmap();
+        assertEquals(colour, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     private void fillAndPickBoth(TransactionAuthActivity screen) throws IOException {
