@@ -100,10 +100,10 @@ public final class GameServerStandIn {
         // player1 is trade-authenticated: it holds its approved request with two ID-card photos
         List<String> ids = new ArrayList<>();
         for (Object[] photo : new Object[][]{{"front", 0x1E5AA8}, {"back", 0xE08A1E}}) {
-            String key = "/lm-images/idcard/1001_" + photo[0] + ".png";
+            String name = "1001_" + photo[0] + ".png";
+            String key = "/lm-images/idcard/" + name;
             objects.put(key, solidPng((int) photo[1]));
-            ids.add(String.valueOf(registerImage("http://127.0.0.1:" + port + key, key.substring(key.lastIndexOf('/') + 1),
-                    objects.get(key).length, "image/png").get("id")));
+            ids.add(String.valueOf(registerImage("http://127.0.0.1:" + port + key, name, objects.get(key).length, "image/png").get("id")));
         }
         Map<String, Object> request = addTradeAuth(accounts.get(1001), "李明", "13900139000", "110105198805120019", String.join(",", ids));
         request.put("createtime", java.time.Instant.parse("2026-11-20T02:00:00Z").toEpochMilli());
