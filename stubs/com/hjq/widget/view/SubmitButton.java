@@ -1,5 +1,6 @@
-// Stand-in for the outside widget library's submit button: F() busy, H() succeeded,
-// E(ms) failed and back after ms, A() back to its start. Each state shows its own colour.
+// Stand-in for the outside widget library's submit button: a tap and F() make it busy (the screen's
+// handler then ends that state), H() succeeded, E(ms) failed and back after ms, A() back to its
+// start. Each state shows its own colour.
 package com.hjq.widget.view;
 
 import android.content.Context;
@@ -28,6 +29,12 @@ public class SubmitButton extends AppCompatButton {
         show(IDLE, true);
     }
 
+    @Override
+    public boolean performClick() {
+        F();
+        return super.performClick();
+    }
+
     public void F() {
         show(BUSY, false);
     }
@@ -42,11 +49,12 @@ public class SubmitButton extends AppCompatButton {
     }
 
     public void A() {
-        removeCallbacks(reset);
         show(IDLE, true);
     }
 
+    /** Each new state ends a pending return from the failed one. */
     private void show(int color, boolean enabled) {
+        removeCallbacks(reset);
         setBackgroundTintList(ColorStateList.valueOf(color));
         setEnabled(enabled);
     }
