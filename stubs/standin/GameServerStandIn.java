@@ -250,8 +250,11 @@ public final class GameServerStandIn {
         int size = r.intParam("size") > 0 ? r.intParam("size") : list.size();
         List<Map<String, Object>> page = list.subList(0, Math.min(size, list.size()));
         Map<String, Object> data = new LinkedHashMap<>();
+        int pages = list.isEmpty() ? 0 : (list.size() + size - 1) / size;
         data.put("total", list.size());
         data.put("size", page.size());
+        data.put("pages", pages);
+        data.put("navigatepageNums", java.util.stream.IntStream.rangeClosed(1, pages).boxed().toList());
         data.put("list", page);
         return Reply.ok(data);
     }

@@ -105,10 +105,9 @@ public final class TransactionAuthStateApi implements b_2, f_2 {
         private int navigateFirstPage;
         private int navigateLastPage;
         /**
-         * This field is a single int and not a list of page numbers. A response that sends an
-         * array here will not fit this type.
+         * The page numbers to navigate to, sent as an array.
          */
-        private int navigatepageNums;
+        private List<Integer> navigatepageNums;
         /**
          * This stays null if the response has no list. Check for null before iterating.
          */
@@ -118,7 +117,7 @@ public final class TransactionAuthStateApi implements b_2, f_2 {
             this.navigatePages = navigatePages;
         }
 
-        public void setNavigatepageNums(int navigatepageNums) {
+        public void setNavigatepageNums(List<Integer> navigatepageNums) {
             this.navigatepageNums = navigatepageNums;
         }
 
@@ -174,7 +173,7 @@ public final class TransactionAuthStateApi implements b_2, f_2 {
             return navigatePages;
         }
 
-        public int getNavigatepageNums() {
+        public List<Integer> getNavigatepageNums() {
             return navigatepageNums;
         }
 
