@@ -68,6 +68,7 @@ public class PasswordResetTest {
         assertSubmitToasts("", "111111", "111111", "请输入原密码");
         assertSubmitToasts("12345", "111111", "111111", "原密码格式不正确");
         assertSubmitToasts("1234567", "111111", "111111", "密码格式不正确,不能大于6位");
+        assertSubmitToasts("123456", "11111", "11111", "新密码格式不正确，长度需为6位");
         assertSubmitToasts("123456", "11111", "222222", "新密码格式不正确，长度需为6位");
         assertNull(first.getAnimation());
         fill("123456", "111111", "222222");

@@ -158,6 +158,10 @@ public final class PasswordResetActivity extends BaseActivity {
                     return;
                 }
             }
+            if(activity.newPasswordEdit.getText().toString().length()!=6){
+                k.u("新密码格式不正确，长度需为6位");
+                return;
+            }
             // 隐藏软键盘
             activity.hideKeyboard(activity.getCurrentFocus());
 
