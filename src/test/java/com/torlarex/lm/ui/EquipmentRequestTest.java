@@ -82,6 +82,8 @@ public class EquipmentRequestTest {
         EditText number = activity.findViewById(R.id.Aet_era_Number);
         number.setText("0");
         assertSubmitToasts("请输入正确的物品数量");
+        number.setText("12345678901");
+        assertSubmitToasts("物品数量不能超过5位数");
         number.setText("100000");
         assertSubmitToasts("物品数量不能超过5位数");
         assertTrue(standIn.server.equipmentRequests.isEmpty());
@@ -89,11 +91,31 @@ public class EquipmentRequestTest {
 
     @Test
     public void unknownItemShowsNotFound() {
-        typeItem("424242");
         TextView notFound = activity.findViewById(R.id.Atv_era_equipmentNO);
+        typeItem("12345678901");
+        assertEquals("未找到对应物品", notFound.getText().toString());
+        typeItem("424242");
         StandInRule.await(() -> notFound.getVisibility() == View.VISIBLE);
         assertEquals("未找到对应物品", notFound.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.Ll_era_equipmentInfo).getVisibility());
+    }
+
+    @Test
+    public void aChangedIdCountsOnlyOnceItsOwnLookupFindsIt() {
+        pickRole(0);
+        ((EditText) activity.findViewById(R.id.Aet_era_Number)).setText("1");
+        View info = activity.findViewById(R.id.Ll_era_equipmentInfo);
+        typeItem("6948");
+        StandInRule.await(() -> info.getVisibility() == View.VISIBLE);
+        typeItem("424242");
+        assertSubmitToasts("物品ID不存在，请输入是否正确的物品ID");
+        typeItem("6948");
+        StandInRule.await(() -> info.getVisibility() == View.VISIBLE);
+        standIn.server.stop();
+        typeItem("2589");
+        StandInRule.await(() -> info.getVisibility() == View.GONE);
+        assertSubmitToasts("物品ID不存在，请输入是否正确的物品ID");
+        assertTrue(standIn.server.equipmentRequests.isEmpty());
     }
 
     private TextView pickRole(int position) {

@@ -48,10 +48,12 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
     private AppCompatEditText descEditText;
     private AppCompatTextView submitTextView;
     /**
-     * Set only by the latest item lookup that returned data. Submit checks it to refuse IDs the
-     * server did not recognise.
+     * Set only by the latest item lookup that returned data, and cleared by each edit of the ID.
+     * Submit checks it to refuse IDs the server did not recognise.
      */
     private boolean itemFound = false;
+    /** The ID of the latest lookup; answers to earlier lookups are dropped. */
+    private int queriedItemId = -1;
     @Override
     public int getLayoutId() {
         return R.layout.activity_equipment_request;
@@ -132,12 +134,16 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
      * itemFound to match the outcome.
      */
     public void queryItem(int id) {
+        queriedItemId = id;
         d.h.d.b_2.f(this)
                 .a(new QueryItemApi()
                         .setItemId(id))
                 .s(new d.h.d.l.a<QueryItemApi.Bean>(this) {
                     @Override
                     public void g0(QueryItemApi.Bean bean) {
+                        if (id != queriedItemId) {
+                            return;
+                        }
                         if (bean.getCode() == 200) {
                             if (bean.getData() != null) {
                                 equipmentInfoLayout.setVisibility(View.VISIBLE);
@@ -165,6 +171,15 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
                             equipmentNoTextView.setText(bean.getMsg());
                         }
                         itemFound = false;
+                    }
+
+                    @Override
+                    public void j0(Exception e) {
+                        super.j0(e);
+                        if (id == queriedItemId) {
+                            equipmentInfoLayout.setVisibility(View.GONE);
+                            itemFound = false;
+                        }
                     }
                 });
     }
@@ -243,14 +258,20 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
                 k.u("请输入物品申请数量");
                 return;
             } else{
-                if(Integer.parseInt(numberEditText.getText().toString().trim())<1){
-                    k.u("请输入正确的物品数量");
-                    return;
-                }else if(Integer.parseInt(numberEditText.getText().toString().trim())>99999){
+                try {
+                    if(Integer.parseInt(numberEditText.getText().toString().trim())<1){
+                        k.u("请输入正确的物品数量");
+                        return;
+                    }else if(Integer.parseInt(numberEditText.getText().toString().trim())>99999){
+                        k.u("物品数量不能超过5位数");
+                        return;
+                    }
+                    number = Integer.parseInt(numberEditText.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    // The field takes digits only, so a number an int can't hold is over the limit.
                     k.u("物品数量不能超过5位数");
                     return;
                 }
-                number = Integer.parseInt(numberEditText.getText().toString().trim());
             }
             String desc = descEditText.getText().toString().trim();
 
@@ -309,10 +330,18 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
     @Override
     public void afterTextChanged(Editable s) {
         // The trimmed text is parsed as an int to query the item. An empty field hides the item
-        // info instead of querying.
+        // info instead of querying, and an ID too long for an int is no item.
+        itemFound = false;
+        queriedItemId = -1;
         if(!s.toString().trim().isEmpty()){
-            int id = Integer.parseInt(s.toString().trim());
-            queryItem(id);
+            try {
+                int id = Integer.parseInt(s.toString().trim());
+                queryItem(id);
+            } catch (NumberFormatException e) {
+                equipmentInfoLayout.setVisibility(View.GONE);
+                equipmentNoTextView.setVisibility(View.VISIBLE);
+                equipmentNoTextView.setText("未找到对应物品");
+            }
         }else{
             // INVISIBLE here, unlike GONE in initView, so the message row keeps its space while
             // the field is empty.
