@@ -171,6 +171,7 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
                         public void onCancel(f_2 dialog) {
                             String cancelMessage = "\u53d6\u6d88\u4e86";
                             toast(cancelMessage);
+                            commitButton.A();
                         }
 
                         @Override
@@ -253,7 +254,13 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
                 if (s.toString().isEmpty()){
                     return;
                 }
-                int inputAmount = Integer.parseInt(s.toString());
+                int inputAmount;
+                try {
+                    inputAmount = Integer.parseInt(s.toString());
+                } catch (NumberFormatException e) {
+                    // Digits only: a number an int can't hold is over any transferable amount.
+                    inputAmount = Integer.MAX_VALUE;
+                }
                 String confirmAmount;
                 if (inputAmount > transferableAmount){
                     k.u("\u8f6c\u51fa\u7684\u9f99\u73e0\u6570\u91cf\u4e0d\u80fd\u5927\u4e8e\u53ef\u8f6c\u51fa\u6570\u91cf(" +

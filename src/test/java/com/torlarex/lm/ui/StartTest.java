@@ -81,7 +81,12 @@ public class StartTest {
         amount.setText("300");
         assertEquals("\u5c06\u6263\u9664\u9f99\u73e0\uff1a324\uff08\u624b\u7eed\u8d39\uff1a24\uff09",
                 ((TextView) home.findViewById(R.id.Aet_lzsf_lzNumber2Input)).getText().toString());
-        home.findViewById(R.id.SBtn_lzsf_commit).performClick();
+        TextView commit = home.findViewById(R.id.SBtn_lzsf_commit);
+        commit.performClick();
+        dialogContent().getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(commit.isEnabled());
+        commit.performClick();
         ViewGroup dialog = dialogContent();
         assertEquals(home.getString(R.string.pay_title), ((TextView) dialog.getChildAt(0)).getText().toString());
         ((EditText) dialog.getChildAt(1)).setText("123456");
@@ -107,6 +112,8 @@ public class StartTest {
         amount.setText("350");
         assertCommitToasts(home, "\u9f99\u73e0\u6570\u91cf\u5fc5\u987b\u4e3a100\u7684\u500d\u6570");
         amount.setText("19000");
+        assertEquals("18500", amount.getText().toString());
+        amount.setText("12345678901");
         assertEquals("18500", amount.getText().toString());
         assertCommitToasts(home, "\u8f6c\u51fa\u9f99\u73e0\u6570\u91cf\u8d8500\u51fa\u53ef\u7528\u6570\u91cf");
         assertEquals(20000, standIn.server.account(1001).balance);
@@ -142,8 +149,17 @@ public class StartTest {
         EditText amount = service.findViewById(R.id.Aet_lzs_lzNumberInput);
         amount.setText("250");
         assertCommitToasts(service, R.id.SBtn_lzs_commit, "转账金额不能小于300");
+        amount.setText("12345678901");
+        assertCommitToasts(service, R.id.SBtn_lzs_commit, "转账金额过大");
+        ((EditText) service.findViewById(R.id.Aet_lzs_payeeNameInput)).setText("nobody");
         amount.setText("300");
-        service.findViewById(R.id.SBtn_lzs_commit).performClick();
+        TextView commit = service.findViewById(R.id.SBtn_lzs_commit);
+        commit.performClick();
+        StandInRule.await(() -> "收款玩家不存在".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(commit.isEnabled());
+        ((EditText) service.findViewById(R.id.Aet_lzs_payeeNameInput)).setText("1002");
+        commit.performClick();
         TextView balance = service.findViewById(R.id.Atv_lzs_lzNumber);
         StandInRule.await(() -> "龙珠余额:19700".equals(balance.getText().toString()));
         assertEquals(1100, standIn.server.account(1002).balance);

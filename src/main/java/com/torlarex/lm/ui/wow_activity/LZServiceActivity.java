@@ -86,8 +86,14 @@ public class LZServiceActivity extends BaseActivity {
                     return;
                 }
                 // The field is parsed as an int. Zero gets the same prompt as an empty field, and
-                // any other value below 300 is rejected.
-                transferAmount = Integer.parseInt(transferAmountEditText.getText().toString()); // 转账金额
+                // any other value below 300 is rejected, as is one too large for an int.
+                try {
+                    transferAmount = Integer.parseInt(transferAmountEditText.getText().toString()); // 转账金额
+                } catch (NumberFormatException e) {
+                    k.u("转账金额过大");
+                    submitButton.E(800);
+                    return;
+                }
                 if(transferAmount<300){
                     if(transferAmount==0){
                         k.u("请输入转账金额");
@@ -175,6 +181,7 @@ public class LZServiceActivity extends BaseActivity {
                            submitButton.A();
                        }else{
                            k.u(result.getMsg());
+                           submitButton.E(2000);
                        }
                         // Cleared for both success and server-side failure, so the user can retry
                         // after an error code.
