@@ -1,6 +1,7 @@
 package com.torlarex.lm.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,8 @@ public class CharacterCheckTest {
         assertClickToasts(R.id.Atv_RPU_AddRole, "等级不能为空，请输入角色等级");
         edit(R.id.Aet_RPU_Lv).setText("81");
         assertClickToasts(R.id.Atv_RPU_AddRole, "等级不能大于80级");
+        edit(R.id.Aet_RPU_Lv).setText("12345678901");
+        assertClickToasts(R.id.Atv_RPU_AddRole, "等级不能大于80级");
         edit(R.id.Aet_RPU_Lv).setText("80");
         assertClickToasts(R.id.Atv_RPU_AddRole, "阵营不能为空，请选择阵营");
         assertClickToasts(R.id.SBtn_RPU_commit, "请先添加角色");
@@ -109,6 +113,42 @@ public class CharacterCheckTest {
         assertEquals("请检查装备", check.get("description"));
         assertEquals(1001, check.get("userId"));
         assertEquals("暗夜游侠", ((Map<?, ?>) ((List<?>) check.get("characterChecks")).get(0)).get("name"));
+    }
+
+    @Test
+    public void refusedSubmitShowsTheServersMessageAndFreesTheButton() throws IOException {
+        addRole("暗夜游侠", "70", 0);
+        pickPhoto();
+        standIn.server.sessions.clear();
+        View commit = activity.findViewById(R.id.SBtn_RPU_commit);
+        commit.performClick();
+        StandInRule.await(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(commit.isEnabled());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void failedUploadHidesTheProgressBar() throws IOException {
+        ProgressBar progress = activity.findViewById(R.id.Pb_RPU_progress);
+        progress.setVisibility(View.VISIBLE); // as the upload's progress left it
+        standIn.server.stop();
+        ((RecyclerView) activity.findViewById(R.id.Rv_RPU_image)).getChildAt(0).performClick();
+        StandInRule.answerPicker(activity, StandInRule.photo(activity, 40, 30));
+        StandInRule.await(() -> progress.getVisibility() == View.GONE);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void focusedDescriptionScrollsItsBottomToTheBottomOfTheVisibleArea() {
+        ActivityController<RPUserActivity> screen = Robolectric.buildActivity(RPUserActivity.class).setup();
+        EditText desc = screen.get().findViewById(R.id.Aet_RPU_desc);
+        desc.setText("1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n11\n12\n13\n14\n15\n16\n17\n18\n19\n20");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.windowFocusChanged(true);
+        desc.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        View scroll = screen.get().findViewById(R.id.Nsv_rpa);
+        assertEquals(desc.getBottom() - scroll.getHeight(), scroll.getScrollY());
     }
 
     @Test

@@ -34,6 +34,7 @@ import shared.app.core.ui.adapter.RPUserRoleAdapter;
 import shared.app.core.ui.dialog.SelectDialog;
 import shared.app.core.oss.OssUploader;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -165,7 +166,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
                 k.u("角色名不能为空，请输入角色名称");
             } else if (levelInput.getText().toString().trim().isEmpty()) {
                 k.u("等级不能为空，请输入角色等级");
-            } else if (Integer.parseInt(levelInput.getText().toString().trim()) > 80) {
+            } else if (new BigInteger(levelInput.getText().toString().trim()).compareTo(BigInteger.valueOf(80)) > 0) {
                 k.u("等级不能大于80级");
             } else if (factionId == 0) {
                 k.u("阵营不能为空，请选择阵营");
@@ -296,13 +297,11 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
         if (parent instanceof ViewGroup) {
             ViewGroup scrollView = (ViewGroup) parent;
             int descInputHeight = descInput.getHeight();
-            int scrollViewHeight = scrollView.getHeight();
-            int[] location = new int[2];
-            descInput.getLocationInWindow(location);
-            // Example: the input at window y 900 with height 200 and a parent 800 tall gives an
-            // offset of 1100 - 800 = 300. The window coordinate is mixed with the parent's height,
-            // so the result depends on where the parent sits in the window.
-            int descInputBottom = location[1] + descInputHeight;
+            int scrollViewHeight = this.scrollView.getHeight();
+            // Both in the scroll view's frame: the parent is its content. Example: the input at y 900
+            // of the content with height 200 and a scroll view 800 tall gives 1100 - 800 = 300, which
+            // brings the input's bottom to the bottom of the visible area.
+            int descInputBottom = scrollView.getTop() + descInput.getTop() + descInputHeight;
             scrollOffset = descInputBottom - scrollViewHeight;
         }
     }
@@ -321,6 +320,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         k.u("上传失败");
+                        runOnUiThread(() -> progressBar.setVisibility(View.GONE));
                     }
 
                     @Override
@@ -407,7 +407,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
                 .s(new a<RPUserCheckApi.Bean>(this) {
                     @Override
                     public void g0(RPUserCheckApi.Bean bean) {
-                        // On a non-200 code nothing is shown and the button is not reset.
+                        // On a non-200 code the message is shown and the button reset so the user can retry.
                         if (bean.getCode() == 200) {
                             submitButton.A();
                             imageUrls.clear();
@@ -416,6 +416,9 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
                             // Lists are cleared before finishing so no stale data remains if the
                             // instance is reused.
                             finish();
+                        } else {
+                            submitButton.A();
+                            k.u(bean.getMsg());
                         }
                     }
 
