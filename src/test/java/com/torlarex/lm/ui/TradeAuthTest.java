@@ -2,6 +2,7 @@ package com.torlarex.lm.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -66,6 +68,24 @@ public class TradeAuthTest {
         // the seeded account's two photos come first
         assertEquals(4, standIn.server.objects.size());
         assertEquals(java.util.List.of("3", "4"), activity.getImageUrls());
+        // a new front photo takes the old one's place
+        pick(R.id.Aiv_taa_idCardA, 40, 30);
+        assertEquals(java.util.List.of("5", "4"), activity.getImageUrls());
+    }
+
+    @Test
+    public void anEndedUploadHidesOnlyItsOwnBar() throws IOException {
+        ProgressBar front = activity.findViewById(R.id.Pb_taa_progressBarA);
+        ProgressBar back = activity.findViewById(R.id.Pb_taa_progressBarB);
+        back.setVisibility(View.VISIBLE); // as the back photo's upload still in progress shows it
+        pick(R.id.Aiv_taa_idCardA, 40, 30);
+        assertEquals(View.GONE, front.getVisibility());
+        assertEquals(View.VISIBLE, back.getVisibility());
+        standIn.server.stop();
+        activity.findViewById(R.id.Aiv_taa_idCardB).performClick();
+        StandInRule.answerPicker(activity, StandInRule.photo(activity, 40, 30));
+        StandInRule.await(() -> back.getVisibility() == View.GONE);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -99,6 +119,13 @@ public class TradeAuthTest {
         assertFalse(activity.isFinishing());
         assertFalse(button.isEnabled());
         assertEquals(2, standIn.server.tradeAuthRequests.size());
+    }
+
+    @Test
+    public void cardTapBeforeTheRecordLoadsOpensNothing() {
+        TransactionAuthStateActivity screen = Robolectric.buildActivity(TransactionAuthStateActivity.class).setup().get();
+        screen.findViewById(R.id.Aiv_tasa_cardA).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -154,11 +181,12 @@ public class TradeAuthTest {
         pick(R.id.Aiv_taa_idCardB, 40, 30);
     }
 
+    /** Picks a photo for one side and waits until its id takes that side's place (front 0, back 1). */
     private void pick(int imageId, int width, int height) throws IOException {
-        int registered = activity.getImageUrls().size();
+        int side = imageId == R.id.Aiv_taa_idCardA ? 0 : 1;
         activity.findViewById(imageId).performClick();
         StandInRule.answerPicker(activity, StandInRule.photo(activity, width, height));
-        StandInRule.await(() -> activity.getImageUrls().size() == registered + 1);
+        StandInRule.await(() -> !"0".equals(activity.getImageUrls().get(side)));
     }
 
     private void assertSubmitToasts(String name, String phone, String idNumber, String message) {

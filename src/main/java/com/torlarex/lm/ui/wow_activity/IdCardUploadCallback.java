@@ -1,5 +1,8 @@
 package com.torlarex.lm.ui.wow_activity;
 
+import android.view.View;
+import android.widget.ProgressBar;
+
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
@@ -34,8 +37,15 @@ public class IdCardUploadCallback implements OssUploader.UploadCallback {
 
     @Override
     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-        // On failure the side stays "0", so submit keeps asking for this photo.
+        // On failure the side stays "0", so submit keeps asking for this photo; its bar is hidden.
         k.u("上传失败");
+        callback.activity.runOnUiThread(() -> sideProgressBar().setVisibility(View.GONE));
+    }
+
+    /** The progress bar of the side this upload is for. */
+    public ProgressBar sideProgressBar() {
+        return callback.view == callback.activity.getIdCardBackImage()
+                ? callback.activity.getIdCardBackProgressBar() : callback.activity.getIdCardFrontProgressBar();
     }
 
     @Override

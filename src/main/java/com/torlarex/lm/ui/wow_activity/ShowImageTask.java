@@ -8,8 +8,8 @@ import com.bumptech.glide.load.resource.bitmap.Rotate;
 import shared.app.core.image.glide.ImageLoader;
 
 /**
- * Runs on the UI thread after an upload finishes, hiding both progress bars and loading the image
- * into the picked view.
+ * Runs on the UI thread after an upload finishes, hiding its side's progress bar and loading the
+ * image into the picked view.
  */
 public class ShowImageTask implements Runnable {
     private final IdCardUploadCallback uploadCallback;
@@ -22,10 +22,8 @@ public class ShowImageTask implements Runnable {
 
     @Override
     public void run() {
-        // Both bars are hidden even if only one side was uploading, which also hides a progress
-        // bar still shown for the other side.
-        uploadCallback.callback.activity.getIdCardBackProgressBar().setVisibility(View.GONE);
-        uploadCallback.callback.activity.getIdCardFrontProgressBar().setVisibility(View.GONE);
+        // Only this side's bar is hidden, so an upload still running on the other side keeps its bar.
+        uploadCallback.sideProgressBar().setVisibility(View.GONE);
         ImageLoader.with(uploadCallback.callback.activity.getActivity())
                 .load(url)
                 .transform(new Rotate(uploadCallback.callback.rotation))

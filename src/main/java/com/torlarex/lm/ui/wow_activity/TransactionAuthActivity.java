@@ -19,6 +19,7 @@ import d.h.g.k;
 import app.base.BaseActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -40,14 +41,14 @@ public class TransactionAuthActivity extends BaseActivity {
     private ProgressBar idCardFrontProgressBar, idCardBackProgressBar;
 
     /**
-     * "0" is the sentinel for "no uploaded image"; the submit check compares against it, so an
-     * upload result must never be the literal "0".
+     * "0" is the sentinel for "no uploaded image"; a confirmation counts for a side only while its
+     * URL is still the side's, so an upload result must never be the literal "0".
      */
     private String frontImageUrl = "0", backImageUrl = "0";
 
     /**
-     * Holds server-side image ids, not URLs, added by uploadImage in the order the confirmations
-     * arrive, so front and back are not kept in a fixed position.
+     * Holds server-side image ids, not URLs: the front's at 0 and the back's at 1, each "0" until
+     * uploadImage's confirmation for the side's current photo arrives. The submit check reads them.
      */
     private List<String> imageUrls;
     private List<Integer> uploadIds;
@@ -61,7 +62,7 @@ public class TransactionAuthActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        imageUrls=new ArrayList<>();
+        imageUrls=new ArrayList<>(Arrays.asList("0", "0"));
         uploadIds=new ArrayList<>();
 
         nameInput = findViewById(R.id.Aet_taa_nameInput);
@@ -110,9 +111,12 @@ public class TransactionAuthActivity extends BaseActivity {
                     @Override
                     public void g0(UpdateImageApi.Bean bean) {
                         if (bean.getCode() == 200) {
-                            // Each successful confirmation appends an id, so picking the same side
-                            // twice leaves both ids in the list and both are sent on submit.
-                            getImageUrls().add(String.valueOf(bean.getData().getId()));
+                            // The id takes its side's place; a photo replaced since has no side.
+                            if (Objects.equals(url, frontImageUrl)) {
+                                getImageUrls().set(0, String.valueOf(bean.getData().getId()));
+                            } else if (Objects.equals(url, backImageUrl)) {
+                                getImageUrls().set(1, String.valueOf(bean.getData().getId()));
+                            }
                         } else {
                             k.u(bean.getMsg());
                         }
@@ -131,11 +135,12 @@ public class TransactionAuthActivity extends BaseActivity {
     }
 
     /**
-     * Called from the select callback with "0" before a new upload starts, so a replaced photo
-     * counts as missing until its upload succeeds.
+     * Called from the select callback with "0" before a new upload starts, and clears the side's
+     * id, so a replaced photo counts as missing until its upload is confirmed.
      */
     public String setBackImageUrl(String backImageUrl) {
         this.backImageUrl = backImageUrl;
+        imageUrls.set(1, "0");
         return backImageUrl;
     }
 
@@ -145,6 +150,7 @@ public class TransactionAuthActivity extends BaseActivity {
 
     public String setFrontImageUrl(String frontImageUrl) {
         this.frontImageUrl = frontImageUrl;
+        imageUrls.set(0, "0");
         return frontImageUrl;
     }
 
@@ -192,9 +198,9 @@ public class TransactionAuthActivity extends BaseActivity {
                 toastMsg = "请输入正确的手机号";
             } else if (!idCardNumber.matches("^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$")) {
                 toastMsg = "请输入正确的身份证号";
-            } else if (Objects.equals(frontImageUrl, "0")) {
+            } else if (Objects.equals(imageUrls.get(0), "0")) {
                 toastMsg = "请上传身份证正面照片";
-            } else if (Objects.equals(backImageUrl, "0")) {
+            } else if (Objects.equals(imageUrls.get(1), "0")) {
                 toastMsg = "请上传身份证国徽照片";
             } else {
                 submitting=true;

@@ -55,7 +55,10 @@ public class TransactionAuthStateActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         // Each card previews the image it displays: card A index 0, card B index 1. Before data
-        // loads the array is null, so a tap throws.
+        // loads, or with no record, the array is null and a tap does nothing.
+        if (cardImageUrls == null) {
+            return;
+        }
         if (view == getCardBImage()) {
             ImagePreviewActivity.start(getActivity(), cardImageUrls[1]);
         } else if (view == getCardAImage()) {
