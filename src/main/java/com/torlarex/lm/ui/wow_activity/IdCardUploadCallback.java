@@ -28,7 +28,7 @@ public class IdCardUploadCallback implements OssUploader.UploadCallback {
         } else if (callback.view == callback.activity.getIdCardFrontImage()) {
             callback.activity.setFrontImageUrl(url);
         }
-        // Stores the URL for validation, then asks the server for an image id.
+        // Stores the URL as the side's, then asks the server for the id that the submit check reads.
         callback.activity.uploadImage(url);
         // OSS callbacks may arrive off the main thread, so view updates are posted to the UI
         // thread.
