@@ -130,8 +130,8 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
 
 
     /**
-     * Looks up the item and shows either its name and level or a not-found message. It sets
-     * itemFound to match the outcome.
+     * Looks up the item and shows either its name and level or a not-found message; a request
+     * that fails hides the item. It sets itemFound to match the outcome.
      */
     public void queryItem(int id) {
         queriedItemId = id;
