@@ -68,7 +68,7 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment impl
     public void onClick(View view) {
     }
 
-    public View findViewById(int id) {
+    public <V extends View> V findViewById(int id) {
         return getView().findViewById(id);
     }
 

@@ -80,21 +80,21 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
         // The auth status is read once per view setup. A status changed on another screen is only
         // picked up here when the view is created again.
         tradeAuthStatus = UserCache.getInt(UserCache.UserPrefsKey.KEY_USER_JIAO_YI);
-        payeeNameInput = (AppCompatEditText) findViewById(R.id.Aet_lzsf_payeeNameInput);
-        amountInput = (AppCompatEditText) findViewById(R.id.Aet_lzsf_lzNumberInput);
-        deductionInput = (AppCompatEditText) findViewById(R.id.Aet_lzsf_lzNumber2Input);
+        payeeNameInput = findViewById(R.id.Aet_lzsf_payeeNameInput);
+        amountInput = findViewById(R.id.Aet_lzsf_lzNumberInput);
+        deductionInput = findViewById(R.id.Aet_lzsf_lzNumber2Input);
         // Read-only field. It only displays the deduction that the text watcher computes.
         deductionInput.setEnabled(false);
-        balanceText = (AppCompatTextView) findViewById(R.id.Atv_lzsf_lzNumber);
-        commitButton = (SubmitButton) findViewById(R.id.SBtn_lzsf_commit);
+        balanceText = findViewById(R.id.Atv_lzsf_lzNumber);
+        commitButton = findViewById(R.id.SBtn_lzsf_commit);
         // The button label depends on whether trade auth is done, since the same button either
         // opens the auth screen or submits.
         String buttonText = (tradeAuthStatus == 0) ? "\u53bb\u8ba4\u8bc1" : "\u786e\u8ba4\u8f6c\u51fa";
         commitButton.setText(buttonText);
         addAmountTextWatcher(amountInput);
-        emptyImage = (AppCompatImageView) findViewById(R.id.Aiv_lzsf_empty); // 拿到控件
+        emptyImage = findViewById(R.id.Aiv_lzsf_empty); // 拿到控件
         emptyImage.setVisibility(View.VISIBLE);
-        recyclerView = (RecyclerView) findViewById(R.id.Rv_lzsf);
+        recyclerView = findViewById(R.id.Rv_lzsf);
         recyclerView.setVisibility(View.GONE);
         adapter = new TransferRecordAdapter(getAttachActivity());
         recyclerView.setAdapter(adapter);
@@ -154,23 +154,21 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
             }
             // The cap allows 92 for every full 100 of balance. For example, a balance of 1050
             // gives 10 * 92 = 920, so 1000 is rejected.
-            int dividedTotal = (balance / 100);
-            if (amount > dividedTotal * (92)) {
+            if (amount > balance / 100 * 92) {
                 k.u("\u8f6c\u51fa\u9f99\u73e0\u6570\u91cf\u8d8500\u51fa\u53ef\u7528\u6570\u91cf");
                 commitButton.E(800);
                 return;
             }
             // The deduction charged is 108 for every 100 sent. For example, 300 sent gives 3 * 108
             // = 324, and that total is passed to the server as the money value.
-            amountWithFee = (amount / 100) * (108);
+            amountWithFee = (amount / 100) * 108;
 
             new InputDialogBuilder(getAttachActivity())
                     .setTitle(getString(R.string.pay_title))
                     .setListener(new InputDialogListener() {
                         @Override
                         public void onCancel(f_2 dialog) {
-                            String cancelMessage = "\u53d6\u6d88\u4e86";
-                            toast(cancelMessage);
+                            toast("\u53d6\u6d88\u4e86");
                             commitButton.A();
                         }
 
@@ -206,8 +204,7 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
                             // gives 925.9, which becomes 925, then 900. The result is then capped
                             // at the server limit.
                             double exactAmount = balance / 1.08;
-                            int denominator = 100;
-                            int roundedAmount = (int) exactAmount / denominator * denominator;
+                            int roundedAmount = (int) exactAmount / 100 * 100;
                             if (roundedAmount > totalAmount){
                                 transferableAmount = totalAmount;
                             }else {
@@ -265,12 +262,9 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
                 if (inputAmount > transferableAmount){
                     k.u("\u8f6c\u51fa\u7684\u9f99\u73e0\u6570\u91cf\u4e0d\u80fd\u5927\u4e8e\u53ef\u8f6c\u51fa\u6570\u91cf(" +
                             transferableAmount + "\uff09");
-                    int start = 0;
-                    int end = s.length();
-                    String replacement = "" + transferableAmount;
                     // Replacing the text fires afterTextChanged again with transferableAmount.
                     // That value is not over the limit, so the second pass takes the else branch.
-                    s.replace(start, end, replacement);
+                    s.replace(0, s.length(), "" + transferableAmount);
                     // The fee is 8 for every 100, inside the 108 total. For example, 950 counts as
                     // 900, giving 972 deducted with a fee of 72.
                     confirmAmount = "\u5c06\u6263\u9664\u9f99\u73e0\uff1a" +

@@ -82,15 +82,15 @@ public class MineFragment extends BaseFragment<BaseActivity> {
     public void bindClickListeners() {
         raceNames = new HashMap<>();
         classNames = new HashMap<>();
-        userNameView = (AppCompatTextView) findViewById(R.id.Atv_lmf_userName);
-        userIdView = (AppCompatTextView) findViewById(R.id.Atv_lmf_userId);
-        userEmailView = (AppCompatTextView) findViewById(R.id.Atv_lmf_userEmail);
-        lastIpView = (AppCompatTextView) findViewById(R.id.Atv_lmf_lastIp);
-        joinDateView = (AppCompatTextView) findViewById(R.id.Atv_lmf_joinDate);
-        logoutButton = (AppCompatTextView) findViewById(R.id.Atv_lmf_logout);
-        jinBiView = (AppCompatTextView) findViewById(R.id.Atv_lmf_longZhuNumber);
-        transactionAuthButton = (AppCompatTextView) findViewById(R.id.Atv_lmf_btnTransactionAuth);
-        payPasswordButton = (AppCompatTextView) findViewById(R.id.Atv_lmf_zfmm);
+        userNameView = findViewById(R.id.Atv_lmf_userName);
+        userIdView = findViewById(R.id.Atv_lmf_userId);
+        userEmailView = findViewById(R.id.Atv_lmf_userEmail);
+        lastIpView = findViewById(R.id.Atv_lmf_lastIp);
+        joinDateView = findViewById(R.id.Atv_lmf_joinDate);
+        logoutButton = findViewById(R.id.Atv_lmf_logout);
+        jinBiView = findViewById(R.id.Atv_lmf_longZhuNumber);
+        transactionAuthButton = findViewById(R.id.Atv_lmf_btnTransactionAuth);
+        payPasswordButton = findViewById(R.id.Atv_lmf_zfmm);
         refreshUserInfo(); // 首次进入刷新页面
         setOnClickListener(jinBiView, logoutButton, transactionAuthButton, payPasswordButton);
     }

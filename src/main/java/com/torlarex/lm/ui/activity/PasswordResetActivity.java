@@ -23,7 +23,6 @@ import app.manager.InputTextManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.Signature;
-import org.aspectj.lang.reflect.CodeSignature;
 import org.aspectj.runtime.reflect.Factory;
 import timber.log.Timber;
 
@@ -63,10 +62,10 @@ public final class PasswordResetActivity extends BaseActivity {
     public void initView() {
         // These ids must exist in password_reset_activity, or the fields stay null and commit
         // fails on the first click.
-        newPasswordEdit = (EditText) findViewById(R.id.et_password_reset_password1);
-        confirmPasswordEdit = (EditText) findViewById(R.id.et_password_reset_password2);
-        oldPasswordEdit = (EditText) findViewById(R.id.et_password_old_password);
-        commitButton = (Button) findViewById(R.id.btn_password_reset_commit);
+        newPasswordEdit = findViewById(R.id.et_password_reset_password1);
+        confirmPasswordEdit = findViewById(R.id.et_password_reset_password2);
+        oldPasswordEdit = findViewById(R.id.et_password_old_password);
+        commitButton = findViewById(R.id.btn_password_reset_commit);
         // Every click on the button goes through onClick and its repeat-click check before commit
         // runs.
         setOnClickListener(commitButton);
@@ -199,7 +198,7 @@ public final class PasswordResetActivity extends BaseActivity {
      * clicked again therefore yields the same tag.
      */
     private static final void singleClickAround(final PasswordResetActivity activity, View view, final JoinPoint joinPoint, final SingleClickAspect aspect, final ProceedingJoinPoint proceedingJoinPoint, final SingleClick singleClick) {
-        Signature signature = (CodeSignature) proceedingJoinPoint.getSignature();
+        Signature signature = proceedingJoinPoint.getSignature();
         String className = signature.getDeclaringType().getName();
         String methodName = signature.getName();
         StringBuilder builder = new StringBuilder(className + "." + methodName);
