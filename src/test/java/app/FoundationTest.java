@@ -44,9 +44,9 @@ public class FoundationTest {
         UserCache.clear();
         assertEquals(0, UserCache.getInt(UserPrefsKey.KEY_USER_ID));
         // UserCache keeps its own file: clearing it leaves ConfigPrefs alone
-        assertEquals("t", ConfigPrefs.getString2(ConfigPrefs.ConfigKey.TOKEN));
-        ConfigPrefs.remove2(ConfigPrefs.ConfigKey.TOKEN);
-        assertEquals("", ConfigPrefs.getString2(ConfigPrefs.ConfigKey.TOKEN));
+        assertEquals("t", ConfigPrefs.getString(ConfigPrefs.ConfigKey.TOKEN));
+        ConfigPrefs.remove(ConfigPrefs.ConfigKey.TOKEN);
+        assertEquals("", ConfigPrefs.getString(ConfigPrefs.ConfigKey.TOKEN));
     }
 
     @Test

@@ -13,17 +13,17 @@ import d.h.b.f_2;
  */
 public final class PlayerCompletionListener implements MediaPlayerEvents.PlaybackCallback {
     public final MediaPlayer mediaPlayer;
-    public final PlayerView room;
+    public final PlayerView playerView;
 
     @Override
     public final void onComplete(f_2 event) {
-        this.room.onCompletion(this.mediaPlayer);
+        this.playerView.onCompletion(this.mediaPlayer);
     }
 
     public PlayerCompletionListener(PlayerView playerView, MediaPlayer mediaPlayer) {
 
         super();
-        this.room = playerView;
+        this.playerView = playerView;
         this.mediaPlayer = mediaPlayer;
     }
 }

@@ -23,23 +23,23 @@ public final class ConfigPrefs {
      * Missing keys read as false, 0, 0.0f or "", so an absent value can't be told from a stored
      * default. Reading a key with the wrong getter throws ClassCastException.
      */
-    public static boolean getBoolean2(Enum<ConfigKey> key) {
+    public static boolean getBoolean(Enum<ConfigKey> key) {
         return getPrefs().getBoolean(key.name(), false);
     }
 
-    public static float getFloat2(Enum<ConfigKey> key) {
+    public static float getFloat(Enum<ConfigKey> key) {
         return getPrefs().getFloat(key.name(), 0.0f);
     }
 
-    public static int getInt2(Enum<ConfigKey> key) {
+    public static int getInt(Enum<ConfigKey> key) {
         return getPrefs().getInt(key.name(), 0);
     }
 
-    public static String getString2(Enum<ConfigKey> key) {
+    public static String getString(Enum<ConfigKey> key) {
         return getPrefs().getString(key.name(), "");
     }
     
-    public static long getLong2(Enum<ConfigKey> key) {
+    public static long getLong(Enum<ConfigKey> key) {
         return getPrefs().getLong(key.name(), 0);
     }
 
@@ -73,11 +73,11 @@ public final class ConfigPrefs {
         editor.apply();
     }
 
-    public static void clear2() {
+    public static void clear() {
         getPrefs().edit().clear().apply();
     }
 
-    public static void remove2(Enum<ConfigKey> key) {
+    public static void remove(Enum<ConfigKey> key) {
         getPrefs().edit().remove(key.name()).apply();
     }
 

@@ -23,11 +23,11 @@ public final class UserCache {
      * Missing keys read as false, 0, 0.0f or "", indistinguishable from stored defaults. Reading
      * with the wrong getter throws ClassCastException.
      */
-    public static boolean getBoolean3(Enum<UserPrefsKey> key) {
+    public static boolean getBoolean(Enum<UserPrefsKey> key) {
         return getPrefs().getBoolean(key.name(), false);
     }
 
-    public static float getFloat3(Enum<UserPrefsKey> key) {
+    public static float getFloat(Enum<UserPrefsKey> key) {
         return getPrefs().getFloat(key.name(), 0.0f);
     }
 
@@ -39,7 +39,7 @@ public final class UserCache {
         return getPrefs().getString(key.name(), "");
     }
 
-    public static long getLong3(Enum<UserPrefsKey> key) {
+    public static long getLong(Enum<UserPrefsKey> key) {
         return getPrefs().getLong(key.name(), 0);
     }
 

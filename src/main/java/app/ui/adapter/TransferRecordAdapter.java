@@ -13,7 +13,7 @@ import com.torlarex.lm.http.api.TransferListApi;
 
 import app.base.BaseRecyclerAdapter;
 import d.h.b.e_2;
-import shared.app.core.util.CardNumberFormatter;
+import shared.app.core.util.TimeFormatter;
 
 /**
  * 龙珠流水列表
@@ -51,7 +51,7 @@ public final class TransferRecordAdapter extends BaseRecyclerAdapter<TransferLis
             amountView.setText(record.getJinbi());
             balanceView.setText(record.getBeforejinbi() + " → " + record.getAfterjinbi());
             descView.setText(record.getDesc());
-            timeView.setText(CardNumberFormatter.format(record.getDatatime()));
+            timeView.setText(TimeFormatter.format(record.getDatatime()));
         }
     }
 }

@@ -9,8 +9,8 @@ import com.torlarex.lm.ui.wow_activity.EquipmentRequestActivity;
 public final class FinishRunnable implements Runnable {
     public final EquipmentRequestActivity.RequestCallback owner;
 
-    public FinishRunnable(EquipmentRequestActivity.RequestCallback equipmentRequestActivity) {
-        this.owner = equipmentRequestActivity;
+    public FinishRunnable(EquipmentRequestActivity.RequestCallback callback) {
+        this.owner = callback;
     }
 
     @Override

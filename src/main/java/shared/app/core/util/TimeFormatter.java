@@ -7,9 +7,9 @@ import java.util.Locale;
 /**
  * 申请时间（毫秒）格式化为 yyyy-MM-dd HH:mm:ss
  */
-public final class CardNumberFormatter {
+public final class TimeFormatter {
 
-    private CardNumberFormatter() {
+    private TimeFormatter() {
     }
 
     public static String format(long time) {

@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import app.StandInRule;
-import shared.app.core.util.CardNumberFormatter;
+import shared.app.core.util.TimeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeAuthTest {
@@ -67,10 +67,10 @@ public class TradeAuthTest {
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.Pb_taa_progressBarB)).getProgress());
         // the seeded account's two photos come first
         assertEquals(4, standIn.server.objects.size());
-        assertEquals(java.util.List.of("3", "4"), activity.getImageUrls());
+        assertEquals(java.util.List.of("3", "4"), activity.getImageIds());
         // a new front photo takes the old one's place
         pick(R.id.Aiv_taa_idCardA, 40, 30);
-        assertEquals(java.util.List.of("5", "4"), activity.getImageUrls());
+        assertEquals(java.util.List.of("5", "4"), activity.getImageIds());
     }
 
     @Test
@@ -152,7 +152,7 @@ public class TradeAuthTest {
             assertEquals(seeded.get("username"), text(screen, R.id.Atv_tasa_userName));
             assertEquals(seeded.get("phone"), text(screen, R.id.Atv_tasa_userPhone));
             assertEquals(seeded.get("card"), text(screen, R.id.Atv_tasa_userCardNumber));
-            assertEquals(CardNumberFormatter.format((long) seeded.get("createtime")), text(screen, R.id.Atv_tasa_applicationTime));
+            assertEquals(TimeFormatter.format((long) seeded.get("createtime")), text(screen, R.id.Atv_tasa_applicationTime));
             if (status == 1) {
                 // each card loads its own photo from the object store: front blue, back orange
                 assertCardShows(screen, R.id.Aiv_tasa_cardA, 0xFF1E5AA8);
@@ -186,7 +186,7 @@ public class TradeAuthTest {
         int side = imageId == R.id.Aiv_taa_idCardA ? 0 : 1;
         activity.findViewById(imageId).performClick();
         StandInRule.answerPicker(activity, StandInRule.photo(activity, width, height));
-        StandInRule.await(() -> !"0".equals(activity.getImageUrls().get(side)));
+        StandInRule.await(() -> !"0".equals(activity.getImageIds().get(side)));
     }
 
     private void assertSubmitToasts(String name, String phone, String idNumber, String message) {

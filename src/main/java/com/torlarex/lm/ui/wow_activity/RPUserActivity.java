@@ -91,7 +91,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
     public void initView() {
         // Lists are created here rather than at declaration, so any use before this setup runs
         // would hit null.
-        characterChecks = new ArrayList();
+        characterChecks = new ArrayList<>();
         factionIds = new HashMap<>();
         imageUrls = new ArrayList<>();
         rpuLayout = findViewById(R.id.RPU);
@@ -295,13 +295,13 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
     public void updateScrollOffset() {
         ViewParent parent = descInput.getParent();
         if (parent instanceof ViewGroup) {
-            ViewGroup scrollView = (ViewGroup) parent;
+            ViewGroup content = (ViewGroup) parent;
             int descInputHeight = descInput.getHeight();
-            int scrollViewHeight = this.scrollView.getHeight();
+            int scrollViewHeight = scrollView.getHeight();
             // Both in the scroll view's frame: the parent is its content. Example: the input at y 900
             // of the content with height 200 and a scroll view 800 tall gives 1100 - 800 = 300, which
             // brings the input's bottom to the bottom of the visible area.
-            int descInputBottom = scrollView.getTop() + descInput.getTop() + descInputHeight;
+            int descInputBottom = content.getTop() + descInput.getTop() + descInputHeight;
             scrollOffset = descInputBottom - scrollViewHeight;
         }
     }
@@ -313,10 +313,10 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
         ImageSelectActivity.start(this, 1, new ImageSelectActivity.ImageSelectCallback() {
             @Override
             public void onImageSelected(List<String> data) {
-                OssUploader du = OssUploader.getInstance();
+                OssUploader uploader = OssUploader.getInstance();
                 // Only the first selected path is uploaded, matching the selection limit of 1
                 // passed above.
-                du.upload(data.get(0), 0, new OssUploader.UploadCallback() {
+                uploader.upload(data.get(0), 0, new OssUploader.UploadCallback() {
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         k.u("上传失败");

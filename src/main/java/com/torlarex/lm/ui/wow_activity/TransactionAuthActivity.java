@@ -47,10 +47,10 @@ public class TransactionAuthActivity extends BaseActivity {
     private String frontImageUrl = "0", backImageUrl = "0";
 
     /**
-     * Holds server-side image ids, not URLs: the front's at 0 and the back's at 1, each "0" until
+     * Server-side image ids: the front's at 0 and the back's at 1, each "0" until
      * uploadImage's confirmation for the side's current photo arrives. The submit check reads them.
      */
-    private List<String> imageUrls;
+    private List<String> imageIds;
     private List<Integer> uploadIds;
 
     private String name, phone, idCardNumber;
@@ -62,7 +62,7 @@ public class TransactionAuthActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        imageUrls=new ArrayList<>(Arrays.asList("0", "0"));
+        imageIds=new ArrayList<>(Arrays.asList("0", "0"));
         uploadIds=new ArrayList<>();
 
         nameInput = findViewById(R.id.Aet_taa_nameInput);
@@ -113,9 +113,9 @@ public class TransactionAuthActivity extends BaseActivity {
                         if (bean.getCode() == 200) {
                             // The id takes its side's place; a photo replaced since has no side.
                             if (Objects.equals(url, frontImageUrl)) {
-                                getImageUrls().set(0, String.valueOf(bean.getData().getId()));
+                                getImageIds().set(0, String.valueOf(bean.getData().getId()));
                             } else if (Objects.equals(url, backImageUrl)) {
-                                getImageUrls().set(1, String.valueOf(bean.getData().getId()));
+                                getImageIds().set(1, String.valueOf(bean.getData().getId()));
                             }
                         } else {
                             k.u(bean.getMsg());
@@ -140,7 +140,7 @@ public class TransactionAuthActivity extends BaseActivity {
      */
     public String setBackImageUrl(String backImageUrl) {
         this.backImageUrl = backImageUrl;
-        imageUrls.set(1, "0");
+        imageIds.set(1, "0");
         return backImageUrl;
     }
 
@@ -150,7 +150,7 @@ public class TransactionAuthActivity extends BaseActivity {
 
     public String setFrontImageUrl(String frontImageUrl) {
         this.frontImageUrl = frontImageUrl;
-        imageUrls.set(0, "0");
+        imageIds.set(0, "0");
         return frontImageUrl;
     }
 
@@ -162,8 +162,8 @@ public class TransactionAuthActivity extends BaseActivity {
         return idCardFrontProgressBar;
     }
 
-    public List getImageUrls() {
-        return imageUrls;
+    public List<String> getImageIds() {
+        return imageIds;
     }
 
     @Override
@@ -198,9 +198,9 @@ public class TransactionAuthActivity extends BaseActivity {
                 toastMsg = "请输入正确的手机号";
             } else if (!idCardNumber.matches("^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$")) {
                 toastMsg = "请输入正确的身份证号";
-            } else if (Objects.equals(imageUrls.get(0), "0")) {
+            } else if (Objects.equals(imageIds.get(0), "0")) {
                 toastMsg = "请上传身份证正面照片";
-            } else if (Objects.equals(imageUrls.get(1), "0")) {
+            } else if (Objects.equals(imageIds.get(1), "0")) {
                 toastMsg = "请上传身份证国徽照片";
             } else {
                 submitting=true;
@@ -210,7 +210,7 @@ public class TransactionAuthActivity extends BaseActivity {
                                 .setUsername(name)
                                 .setPhone(phone)
                                 .setCard(idCardNumber)
-                                .setImages(String.join(",", imageUrls))))
+                                .setImages(String.join(",", imageIds))))
                         .s(new d.h.d.l.a<TransactionAuthApi.Bean>(this) {
 
                             @Override

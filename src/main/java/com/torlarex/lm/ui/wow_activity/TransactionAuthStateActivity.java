@@ -13,7 +13,7 @@ import d.h.d.b_2;
 import d.h.g.k;
 import app.base.BaseActivity;
 import shared.app.core.image.glide.ImageLoader;
-import shared.app.core.util.CardNumberFormatter;
+import shared.app.core.util.TimeFormatter;
 import app.prefs.UserCache;
 
 /**
@@ -74,21 +74,21 @@ public class TransactionAuthStateActivity extends BaseActivity {
                 if (bean.getCode() == 200) {
                     // An empty list leaves every field blank and the images unloaded.
                     if (!bean.getData().getList().isEmpty()) {
-                        TransactionAuthStateApi.TABean bean1 = bean.getData().getList().get(0);
+                        TransactionAuthStateApi.TABean record = bean.getData().getList().get(0);
                             getAccountNameText().setText(UserCache.getString(UserCache.UserPrefsKey.KEY_USER_NAME));
-                            getUserNameText().setText(bean1.getUsername());
-                            getUserPhoneText().setText(bean1.getPhone());
-                            getCardNumberText().setText(bean1.getCard());
-                            getApplicationTimeText().setText(CardNumberFormatter.format(bean1.getCreatetime()));
-                            setCardImageUrls(bean1.getImages().split(","));
+                            getUserNameText().setText(record.getUsername());
+                            getUserPhoneText().setText(record.getPhone());
+                            getCardNumberText().setText(record.getCard());
+                            getApplicationTimeText().setText(TimeFormatter.format(record.getCreatetime()));
+                            setCardImageUrls(record.getImages().split(","));
                             loadImage(getCardAImage(), getCardImageUrls()[0]);
                             // Assumes at least two comma-separated entries; a single image gives
                             // an array of length 1, so index 1 is out of range.
                             loadImage(getCardBImage(), getCardImageUrls()[1]);
-                        if (bean1.getStatus()==0){
+                        if (record.getStatus()==0){
                             getStateText().setText("审核中");
                             getStateText().setTextColor(getColor(R.color.check_in));
-                        }else if (bean1.getStatus()==1){
+                        }else if (record.getStatus()==1){
                             getStateText().setText("已通过");
                             getStateText().setTextColor(getColor(R.color.check_pass));
                         }else {
