@@ -20,9 +20,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.prefs.ConfigPrefs;
 import app.prefs.UserCache;
 import app.prefs.UserCache.UserPrefsKey;
-import d.h.d.b_2;
-import d.h.d.l.a;
-import d.h.d.l.c_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
@@ -30,7 +30,7 @@ public class FoundationTest {
     @Rule
     public final StandInRule standIn = new StandInRule();
 
-    private final c_2 owner = StandInRule.OWNER;
+    private final OnHttpListener owner = StandInRule.OWNER;
 
     @Test
     public void prefsKeepReadRemoveAndClearByKey() {
@@ -53,9 +53,9 @@ public class FoundationTest {
     public void versionComesBackParsedOnTheMainThread() {
         login();
         AtomicReference<UpdatedVersionApi.Bean> result = new AtomicReference<>();
-        b_2.f(owner).a(new UpdatedVersionApi()).s(new a<UpdatedVersionApi.Bean>(owner) {
+        EasyHttp.get(owner).api(new UpdatedVersionApi()).request(new HttpCallback<UpdatedVersionApi.Bean>(owner) {
             @Override
-            public void g0(UpdatedVersionApi.Bean bean) {
+            public void onSucceed(UpdatedVersionApi.Bean bean) {
                 assertTrue(Looper.myLooper() == Looper.getMainLooper());
                 result.set(bean);
             }

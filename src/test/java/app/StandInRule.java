@@ -28,9 +28,10 @@ import java.util.function.BooleanSupplier;
 
 import app.prefs.UserCache;
 import app.prefs.UserCache.UserPrefsKey;
-import d.h.d.b_2;
-import d.h.d.l.a;
-import d.h.d.l.c_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.config.IRequestApi;
 import standin.GameServerStandIn;
 
 /** Starts the server stand-in on the port the app's settings name, for one test class. */
@@ -50,14 +51,14 @@ public final class StandInRule extends ExternalResource {
         server.stop();
     }
 
-    public static final c_2 OWNER = new c_2() { };
+    public static final OnHttpListener OWNER = new OnHttpListener() { };
 
     /** Logs in through the login path and caches the session key, id, name and trade-auth flag as the app keeps them. */
     public static LoginApi.UserBean login(String account, String password) {
         AtomicReference<LoginApi.Bean> result = new AtomicReference<>();
-        b_2.j(OWNER).a(new LoginApi().setAccount(account).setPassword(password)).s(new a<LoginApi.Bean>(OWNER) {
+        EasyHttp.post(OWNER).api(new LoginApi().setAccount(account).setPassword(password)).request(new HttpCallback<LoginApi.Bean>(OWNER) {
             @Override
-            public void g0(LoginApi.Bean bean) {
+            public void onSucceed(LoginApi.Bean bean) {
                 result.set(bean);
             }
         });
@@ -71,11 +72,11 @@ public final class StandInRule extends ExternalResource {
     }
 
     /** Posts a request through the HTTP stand-in and returns the answer's code and message. */
-    public static TransactionAuthApi.Bean send(d.h.d.i.b_2 api) {
+    public static TransactionAuthApi.Bean send(IRequestApi api) {
         AtomicReference<TransactionAuthApi.Bean> result = new AtomicReference<>();
-        b_2.j(OWNER).a(api).s(new a<TransactionAuthApi.Bean>(OWNER) {
+        EasyHttp.post(OWNER).api(api).request(new HttpCallback<TransactionAuthApi.Bean>(OWNER) {
             @Override
-            public void g0(TransactionAuthApi.Bean bean) {
+            public void onSucceed(TransactionAuthApi.Bean bean) {
                 result.set(bean);
             }
         });

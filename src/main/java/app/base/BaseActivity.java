@@ -14,13 +14,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.torlarex.lm.R;
 
-import d.h.d.l.c_2;
+import com.hjq.http.listener.OnHttpListener;
 import d.h.g.k;
 
 /**
  * Activity 基类：getLayoutId、initView、initData 依次调用
  */
-public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, c_2 {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, OnHttpListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

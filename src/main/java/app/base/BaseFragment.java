@@ -13,13 +13,13 @@ import androidx.fragment.app.Fragment;
 import com.gyf.immersionbar.ImmersionBar;
 import com.torlarex.lm.R;
 
-import d.h.d.l.c_2;
+import com.hjq.http.listener.OnHttpListener;
 import d.h.g.k;
 
 /**
  * Fragment 基类：布局、控件绑定（bindClickListeners）与数据（initState）
  */
-public abstract class BaseFragment<A extends BaseActivity> extends Fragment implements View.OnClickListener, c_2 {
+public abstract class BaseFragment<A extends BaseActivity> extends Fragment implements View.OnClickListener, OnHttpListener {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -11,6 +11,7 @@ import java.util.Collections;
 
 import okhttp3.OkHttpClient;
 import timber.log.Timber;
+import com.hjq.http.EasyHttp;
 
 /**
  * 应用入口：网络请求、吐司、日志与界面栈在这里初始化
@@ -34,7 +35,7 @@ public final class App extends Application {
             Timber.plant(new Timber.DebugTree());
         }
         d.h.g.k.init(this);
-        d.h.d.b_2.init(new OkHttpClient(), ServerConfig.getHostUrl(), () -> Collections.singletonMap(SESSION_HEADER,
+        EasyHttp.init(new OkHttpClient(), ServerConfig.getHostUrl(), () -> Collections.singletonMap(SESSION_HEADER,
                 UserCache.getString(UserCache.UserPrefsKey.KEY_USER_SESSION_KEY)));
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
     }

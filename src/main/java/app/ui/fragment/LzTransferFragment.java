@@ -26,8 +26,8 @@ import app.ui.dialog.input.InputDialogListener;
 
 import com.gyf.immersionbar.ImmersionBar;
 import d.h.b.f_2;
-import d.h.d.b_2;
-import d.h.d.l.a;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import d.h.g.k;
 
 import java.util.Objects;
@@ -185,11 +185,11 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
     }
 
     public void loadTransferList(){
-        b_2.f(this).a(new TransferListApi()
+        EasyHttp.get(this).api(new TransferListApi()
                         .setType(1))
-                .s(new a<TransferListApi.Bean>(this) {
+                .request(new HttpCallback<TransferListApi.Bean>(this) {
                     @Override
-                    public void g0(TransferListApi.Bean result) {
+                    public void onSucceed(TransferListApi.Bean result) {
                         if (result.getCode() == 200) {
                             // The list is only replaced when the result is non-empty. An empty
                             // response leaves the earlier rows and visibility as they were.
@@ -225,8 +225,8 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
                         }
                     }
                     @Override
-                    public void j0(Exception e) {
-                        super.j0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         k.u(e.getMessage());
                     }
                 });
@@ -285,13 +285,13 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
         // path and the error path clear it.
         submitting = true;
         commitButton.F();
-        b_2.j(this).a(new lzTransferApi()
+        EasyHttp.post(this).api(new lzTransferApi()
                         .setMoney(sendAmount)
                         .setUserId(sendUserId)
                         .setPassword(passWord))
-                .s(new a<TransactionAuthApi.Bean>(this) {
+                .request(new HttpCallback<TransactionAuthApi.Bean>(this) {
                     @Override
-                    public void g0(TransactionAuthApi.Bean result) {
+                    public void onSucceed(TransactionAuthApi.Bean result) {
                         k.u(result.getMsg());
                         if (result.getCode() == 200) {
                             k.u("\u8f6c\u51fa\u6210\u529f");
@@ -308,8 +308,8 @@ public class LzTransferFragment extends BaseFragment<HomeActivity> {
                         submitting = false;
                     }
                     @Override
-                    public void j0(Exception e) {
-                        super.j0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         k.u(e.toString());
                         // On error, the button shows its error state for 2000 ms instead of
                         // resetting at once.

@@ -1,11 +1,11 @@
 package com.torlarex.lm.http.api;
 
-import d.h.d.i.b_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "equipment/apply": an item and quantity asked for one of the account's characters.
  */
-public final class EquipmentRequestApi implements b_2 {
+public final class EquipmentRequestApi implements IRequestApi {
 
     private int itemId;
     private int number;
@@ -33,7 +33,7 @@ public final class EquipmentRequestApi implements b_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "equipment/apply";
     }
 

@@ -1,13 +1,13 @@
 package com.torlarex.lm.http.api;
 
-import d.h.d.i.b_2;
+import com.hjq.http.config.IRequestApi;
 
 import java.util.List;
 
 /**
  * Request for "user/characters": the characters of the given account.
  */
-public final class GetCharactersApi implements b_2 {
+public final class GetCharactersApi implements IRequestApi {
 
     private int userId;
 
@@ -17,7 +17,7 @@ public final class GetCharactersApi implements b_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "user/characters";
     }
 

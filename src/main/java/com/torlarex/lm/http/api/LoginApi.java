@@ -1,11 +1,11 @@
 package com.torlarex.lm.http.api;
 
-import d.h.d.i.b_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "user/login". It sends the account name and password.
  */
-public final class LoginApi implements b_2 {
+public final class LoginApi implements IRequestApi {
 
     private String account;
     private String password;
@@ -21,7 +21,7 @@ public final class LoginApi implements b_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "user/login";
     }
 

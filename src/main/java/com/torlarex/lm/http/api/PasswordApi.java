@@ -1,11 +1,11 @@
 package com.torlarex.lm.http.api;
 
-import d.h.d.i.b_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "user/payPassword": the current pay password (psw) and the new one (password).
  */
-public final class PasswordApi implements b_2 {
+public final class PasswordApi implements IRequestApi {
 
     private String psw;
     private String password;
@@ -21,7 +21,7 @@ public final class PasswordApi implements b_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "user/payPassword";
     }
 

@@ -1,11 +1,11 @@
 package com.torlarex.lm.http.api;
 
-import d.h.d.i.b_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "item/query": one item of the item table by id; data is null for an unknown id.
  */
-public final class QueryItemApi implements b_2 {
+public final class QueryItemApi implements IRequestApi {
 
     private int itemId;
 
@@ -15,7 +15,7 @@ public final class QueryItemApi implements b_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "item/query";
     }
 

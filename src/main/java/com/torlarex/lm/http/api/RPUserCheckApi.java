@@ -1,8 +1,8 @@
 package com.torlarex.lm.http.api;
 
-import d.h.d.i.b_2;
-import d.h.d.i.j;
-import d.h.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Request for "rpuser/check": the roles to check, the uploaded image URLs, a description and the
  * account id, sent as a JSON body.
  */
-public final class RPUserCheckApi implements b_2, j {
+public final class RPUserCheckApi implements IRequestApi, IRequestType {
 
     private List<characterChecksBean> characterChecks;
     private String images;
@@ -38,12 +38,12 @@ public final class RPUserCheckApi implements b_2, j {
     }
 
     @Override
-    public a d() {
-        return a.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "rpuser/check";
     }
 

@@ -1,6 +1,6 @@
 package com.torlarex.lm.http.api;
 
-import d.h.d.i.b_2;
+import com.hjq.http.config.IRequestApi;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Request for "rpuser/records": one page of the account's character checks. The answer carries
  * the list at its top level, so Data maps the whole response.
  */
-public final class RPUserRecordsApi implements b_2 {
+public final class RPUserRecordsApi implements IRequestApi {
 
     private int page;
     private int pageSize;
@@ -24,7 +24,7 @@ public final class RPUserRecordsApi implements b_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "rpuser/records";
     }
 

@@ -1,12 +1,12 @@
 package com.torlarex.lm.http.api;
 
-import d.h.d.i.b_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the "jiaoyi/user/add" path. The setters return this so calls can chain, and any
  * field left unset stays null.
  */
-public final class TransactionAuthApi implements b_2 {
+public final class TransactionAuthApi implements IRequestApi {
 
     private String card;
     private String images;
@@ -34,7 +34,7 @@ public final class TransactionAuthApi implements b_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "jiaoyi/user/add";
     }
 

@@ -1,16 +1,16 @@
 package com.torlarex.lm.http.api;
 
 import app.common.net.config.ServerConfig;
-import d.h.d.i.b_2;
-import d.h.d.i.f_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHost;
 
 import java.util.List;
 
 /**
- * Paged list request for "jiaoyi/user/list". Unlike TransactionAuthApi it also implements f_2 and
- * gives its own host through c().
+ * Paged list request for "jiaoyi/user/list". Unlike TransactionAuthApi it also implements
+ * IRequestHost and gives its own host through getHost().
  */
-public final class TransactionAuthStateApi implements b_2, f_2 {
+public final class TransactionAuthStateApi implements IRequestApi, IRequestHost {
 
     /**
      * Both fields are plain ints, so an unset page number or page size goes out as 0 rather than
@@ -35,12 +35,12 @@ public final class TransactionAuthStateApi implements b_2, f_2 {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "jiaoyi/user/list";
     }
 
     @Override
-    public String c() {
+    public String getHost() {
         // The host is read from ServerConfig on each call, so a change to the configured host
         // applies to later requests.
         return ServerConfig.getHostUrl();

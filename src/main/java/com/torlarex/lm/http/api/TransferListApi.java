@@ -1,8 +1,8 @@
 package com.torlarex.lm.http.api;
 
 import app.common.net.config.ServerConfig;
-import d.h.d.i.b_2;
-import d.h.d.i.f_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHost;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Request for "exchange/getInfo". The type value is sent as an int and defaults to 0 when never
  * set.
  */
-public final class TransferListApi implements b_2, f_2 {
+public final class TransferListApi implements IRequestApi, IRequestHost {
 
 
     private int type;
@@ -23,12 +23,12 @@ public final class TransferListApi implements b_2, f_2 {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "exchange/getInfo";
     }
 
     @Override
-    public String c() {
+    public String getHost() {
         // Both branches return the same host, so the debug flag does not change the result today.
         if (ServerConfig.isDebug()) {
             return ServerConfig.getHostUrl();

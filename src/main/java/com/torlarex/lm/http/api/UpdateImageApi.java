@@ -1,15 +1,16 @@
 package com.torlarex.lm.http.api;
 
 import app.common.net.config.ServerConfig;
-import d.h.d.i.b_2;
-import d.h.d.i.f_2;
-import d.h.d.i.j;
-import d.h.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHost;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
- * Upload request for "jiaoyi/user/create". It implements j so that d() can choose the body format.
+ * Upload request for "jiaoyi/user/create". It implements IRequestType so that getBodyType() can
+ * choose the body format.
  */
-public final class UpdateImageApi implements b_2, j, f_2 {
+public final class UpdateImageApi implements IRequestApi, IRequestType, IRequestHost {
 
     private String name;
     /**
@@ -41,19 +42,19 @@ public final class UpdateImageApi implements b_2, j, f_2 {
     }
 
     @Override
-    public a d() {
-        // This returns a.JSON so the request body is sent in that format rather than the default
+    public BodyType getBodyType() {
+        // This returns BodyType.JSON so the request body is sent in that format rather than the default
         // one.
-        return a.JSON;
+        return BodyType.JSON;
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "jiaoyi/user/create";
     }
 
     @Override
-    public String c() {
+    public String getHost() {
         return ServerConfig.getHostUrl();
     }
 

@@ -1,16 +1,16 @@
 package com.torlarex.lm.http.api;
 
-import d.h.d.i.b_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "system/version". It sends no parameters and uses the default host, since it does
- * not implement f_2.
+ * not implement IRequestHost.
  */
-public final class UpdatedVersionApi implements b_2 {
+public final class UpdatedVersionApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "system/version";
     }
 

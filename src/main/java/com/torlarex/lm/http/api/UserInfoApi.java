@@ -1,15 +1,15 @@
 package com.torlarex.lm.http.api;
 
-import d.h.d.i.b_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "user/info".
  */
-public final class UserInfoApi implements b_2 {
+public final class UserInfoApi implements IRequestApi {
 
 
     @Override
-    public String e() {
+    public String getApi() {
         return "user/info";
     }
 

@@ -1,11 +1,11 @@
 package com.torlarex.lm.http.api;
 
-import d.h.d.i.b_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "code/checkout". It sends the phone number and the code.
  */
-public final class VerifyCodeApi implements b_2 {
+public final class VerifyCodeApi implements IRequestApi {
 
     private String code;
     private String phone;
@@ -21,7 +21,7 @@ public final class VerifyCodeApi implements b_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "code/checkout";
     }
 }

@@ -1,13 +1,13 @@
 package com.torlarex.lm.http.api;
 
 import app.common.net.config.ServerConfig;
-import d.h.d.i.b_2;
-import d.h.d.i.f_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHost;
 
 /**
  * Request for "jiaoyi/change". It carries money, password and userId.
  */
-public final class lzTransferApi implements b_2, f_2 {
+public final class lzTransferApi implements IRequestApi, IRequestHost {
 
 
     /**
@@ -34,12 +34,12 @@ public final class lzTransferApi implements b_2, f_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "jiaoyi/change";
     }
 
     @Override
-    public String c() {
+    public String getHost() {
         // Both branches return the same host.
         if (ServerConfig.isDebug()) {
             return ServerConfig.getHostUrl();

@@ -11,8 +11,8 @@ import com.torlarex.lm.http.api.LoginApi;
 import app.base.BaseActivity;
 import app.prefs.UserCache;
 import app.prefs.UserCache.UserPrefsKey;
-import d.h.d.b_2;
-import d.h.d.l.a;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import d.h.g.k;
 
 /**
@@ -53,9 +53,9 @@ public final class LoginActivity extends BaseActivity {
         String account = accountInput.getText().toString().trim();
         String password = passwordInput.getText().toString();
         hideKeyboard(getCurrentFocus());
-        b_2.j(this).a(new LoginApi().setAccount(account).setPassword(password)).s(new a<LoginApi.Bean>(this) {
+        EasyHttp.post(this).api(new LoginApi().setAccount(account).setPassword(password)).request(new HttpCallback<LoginApi.Bean>(this) {
             @Override
-            public void g0(LoginApi.Bean result) {
+            public void onSucceed(LoginApi.Bean result) {
                 if (result.getCode() != 200) {
                     k.u(result.getMsg());
                     return;
@@ -76,8 +76,8 @@ public final class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void j0(Exception e) {
-                super.j0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 k.u(e.getMessage());
             }
         });

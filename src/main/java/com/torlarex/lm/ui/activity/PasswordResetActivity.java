@@ -15,7 +15,7 @@ import com.torlarex.lm.aop.SingleClick;
 import com.torlarex.lm.aop.SingleClickAspect;
 import com.torlarex.lm.http.api.PasswordApi;
 
-import d.h.d.b_2;
+import com.hjq.http.EasyHttp;
 import d.h.g.k;
 import app.base.BaseActivity;
 import app.manager.InputTextManager;
@@ -165,10 +165,10 @@ public final class PasswordResetActivity extends BaseActivity {
             activity.hideKeyboard(activity.getCurrentFocus());
 
             // 发送重置密码请求
-            b_2.j(activity).a(new PasswordApi()
+            EasyHttp.post(activity).api(new PasswordApi()
                     .setPsw(activity.oldPasswordEdit.getText().toString())
                     .setPassword(activity.newPasswordEdit.getText().toString()))
-                    .s(new PasswordResetCallback(activity, activity));
+                    .request(new PasswordResetCallback(activity, activity));
         }
 
     }

@@ -3,26 +3,26 @@ package com.torlarex.lm.ui.activity;
 import com.torlarex.lm.R;
 import com.torlarex.lm.http.api.PasswordApi;
 
-import d.h.d.l.a;
-import d.h.d.l.c_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 import d.h.g.k;
 import app.ui.dialog.TipsDialog;
 
 /**
  * The lifecycle passed in goes straight to the superclass.
  */
-public class PasswordResetCallback extends a<PasswordApi.Bean> {
+public class PasswordResetCallback extends HttpCallback<PasswordApi.Bean> {
 
     public final PasswordResetActivity activity;
 
-    public PasswordResetCallback(PasswordResetActivity activity, c_2 lifecycle) {
+    public PasswordResetCallback(PasswordResetActivity activity, OnHttpListener lifecycle) {
         super(lifecycle);
 
         this.activity = activity;
     }
 
     @Override
-    public void g0(PasswordApi.Bean result) {
+    public void onSucceed(PasswordApi.Bean result) {
         // Only code 200 counts as success. The success dialog shows for 2000 ms and finishes the
         // activity when dismissed.
         if (result.getCode() == 200) {

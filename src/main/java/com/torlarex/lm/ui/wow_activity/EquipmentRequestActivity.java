@@ -27,6 +27,8 @@ import com.torlarex.lm.http.api.QueryItemApi;
 import com.gyf.immersionbar.ImmersionBar;
 import d.h.b.f_2;
 import d.h.g.k;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,12 +104,12 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
      */
     public void loadCharacters() {
         int num = UserCache.getInt(UserCache.UserPrefsKey.KEY_USER_ID);
-        d.h.d.b_2.f(this)
-                .a(new GetCharactersApi()
+        EasyHttp.get(this)
+                .api(new GetCharactersApi()
                         .setUserId(num))
-                .s(new d.h.d.l.a<GetCharactersApi.Bean>(this) {
+                .request(new HttpCallback<GetCharactersApi.Bean>(this) {
                     @Override
-                    public void g0(GetCharactersApi.Bean result) {
+                    public void onSucceed(GetCharactersApi.Bean result) {
                         if (result.getCode() == 200) {
                             if (result.getData() == null)
                                 return;
@@ -121,8 +123,8 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
                     }
 
                     @Override
-                    public void j0(Exception e) {
-                        super.j0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         k.u(e.toString());
                     }
                 });
@@ -135,12 +137,12 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
      */
     public void queryItem(int id) {
         queriedItemId = id;
-        d.h.d.b_2.f(this)
-                .a(new QueryItemApi()
+        EasyHttp.get(this)
+                .api(new QueryItemApi()
                         .setItemId(id))
-                .s(new d.h.d.l.a<QueryItemApi.Bean>(this) {
+                .request(new HttpCallback<QueryItemApi.Bean>(this) {
                     @Override
-                    public void g0(QueryItemApi.Bean bean) {
+                    public void onSucceed(QueryItemApi.Bean bean) {
                         if (id != queriedItemId) {
                             return;
                         }
@@ -174,8 +176,8 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
                     }
 
                     @Override
-                    public void j0(Exception e) {
-                        super.j0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         if (id == queriedItemId) {
                             equipmentInfoLayout.setVisibility(View.GONE);
                             itemFound = false;
@@ -190,19 +192,19 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
      * so the toast can be read.
      */
     public void submitEquipmentRequest(int itemId, int number, String character, String desc) {
-        d.h.d.b_2.j(this)
-                .a(new EquipmentRequestApi()
+        EasyHttp.post(this)
+                .api(new EquipmentRequestApi()
                         .setItemId(itemId)
                         .setNumber(number)
                         .setCharacterName(character)
                         .setDesc(desc))
-                .s(new RequestCallback(this));
+                .request(new RequestCallback(this));
     }
 
     /**
      * Callback of the submit request; FinishRunnable closes the screen through its activity.
      */
-    public static final class RequestCallback extends d.h.d.l.a<EquipmentRequestApi.Bean> {
+    public static final class RequestCallback extends HttpCallback<EquipmentRequestApi.Bean> {
         public final EquipmentRequestActivity activity;
 
         public RequestCallback(EquipmentRequestActivity activity) {
@@ -211,7 +213,7 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
         }
 
                     @Override
-                    public void g0(EquipmentRequestApi.Bean bean) {
+                    public void onSucceed(EquipmentRequestApi.Bean bean) {
                         if (bean.getCode() == 200) {
                             k.u("申请提交：" + bean.getMsg());
                             activity.postDelayed(new FinishRunnable(this), 1000);
@@ -219,8 +221,8 @@ public class EquipmentRequestActivity extends BaseActivity implements TextWatche
                     }
 
                     @Override
-                    public void j0(Exception e) {
-                        super.j0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         k.u(e.toString());
                     }
     }

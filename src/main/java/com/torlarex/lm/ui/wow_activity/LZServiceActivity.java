@@ -19,6 +19,8 @@ import com.torlarex.lm.http.api.lzTransferApi;
 import com.torlarex.lm.ui.activity.LoginActivity;
 
 import d.h.g.k;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.Objects;
 
@@ -119,14 +121,14 @@ public class LZServiceActivity extends BaseActivity {
      * no records, the empty image stays and the old balance remains.
      */
     public void loadTransferList(){
-        d.h.d.b_2.f(this)
-                .a(new TransferListApi()
+        EasyHttp.get(this)
+                .api(new TransferListApi()
                         .setType(1))
                 // 设置网络请求回调
-                .s(new d.h.d.l.a<TransferListApi.Bean>(this) {
+                .request(new HttpCallback<TransferListApi.Bean>(this) {
 
                     @Override
-                    public void g0(TransferListApi.Bean result) {
+                    public void onSucceed(TransferListApi.Bean result) {
                         // 如果执行成功
                         if (result.getCode() == 200) {
                             if(!result.getData().getList().isEmpty()){
@@ -148,9 +150,9 @@ public class LZServiceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void j0(Exception e) {
+                    public void onFail(Exception e) {
                         // 提示错误信息
-                        super.j0(e);
+                        super.onFail(e);
                         k.u(e.getMessage());
                     }
                 });
@@ -163,13 +165,13 @@ public class LZServiceActivity extends BaseActivity {
     public void submitTransfer(String tranferUserId,int tranferAmount){
         submitting = true;
         submitButton.F();
-        d.h.d.b_2.j(this)
-                .a(new lzTransferApi()
+        EasyHttp.post(this)
+                .api(new lzTransferApi()
                         .setMoney(tranferAmount)
                         .setUserId(tranferUserId))
-                .s(new d.h.d.l.a<TransactionAuthApi.Bean>(this) {
+                .request(new HttpCallback<TransactionAuthApi.Bean>(this) {
                     @Override
-                    public void g0(TransactionAuthApi.Bean result) {
+                    public void onSucceed(TransactionAuthApi.Bean result) {
                        k.u(result.getMsg());
                        if(result.getCode()==200){
                            k.u("转账成功");
@@ -189,9 +191,9 @@ public class LZServiceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void j0(Exception e) {
+                    public void onFail(Exception e) {
                         // 提示错误信息
-                        super.j0(e);
+                        super.onFail(e);
                         k.u(e.toString());
                         submitButton.E(2000);
                         submitting =false;

@@ -24,8 +24,8 @@ import com.torlarex.lm.ui.activity.ImageSelectActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
 import d.h.b.f_2;
-import d.h.d.b_2;
-import d.h.d.l.a;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import d.h.g.k;
 import app.base.BaseActivity;
 import app.prefs.UserCache;
@@ -369,12 +369,12 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
             k.u("图片获取失败");
         } else {
             // 封装图片地址
-            ((d.h.d.n.k) b_2.j(this)
-                    .a(new UpdateImageApi()
-                            .setUrl(imageUrl)))
-                    .s(new a<UpdateImageApi.Bean>(this) {
+            EasyHttp.post(this)
+                    .api(new UpdateImageApi()
+                            .setUrl(imageUrl))
+                    .request(new HttpCallback<UpdateImageApi.Bean>(this) {
                         @Override
-                        public void g0(UpdateImageApi.Bean bean) {
+                        public void onSucceed(UpdateImageApi.Bean bean) {
                             if (bean.getCode() == 200) {
                                 // 图片添加入列表
                                 imageUrls.add(String.valueOf(bean.getData().getUrl()));
@@ -385,8 +385,8 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
                         }
 
                         @Override
-                        public void j0(Exception e) {
-                            super.j0(e);
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             k.u("图片上传失败");
                         }
                     });
@@ -397,16 +397,16 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
      * 提交人物信息
      */
     public void submitRoles() {
-        ((d.h.d.n.k) b_2.j(this)
-                .a(new RPUserCheckApi()
+        EasyHttp.post(this)
+                .api(new RPUserCheckApi()
                         .setCharacterChecks(characterChecks)
                         // 将所有字符串合并为一个字符串
                         .setImages(String.join(",", imageUrls))
                         .setDescription(descInput.getText().toString().trim())
-                        .setUserId(UserCache.getInt(UserCache.UserPrefsKey.KEY_USER_ID))))
-                .s(new a<RPUserCheckApi.Bean>(this) {
+                        .setUserId(UserCache.getInt(UserCache.UserPrefsKey.KEY_USER_ID)))
+                .request(new HttpCallback<RPUserCheckApi.Bean>(this) {
                     @Override
-                    public void g0(RPUserCheckApi.Bean bean) {
+                    public void onSucceed(RPUserCheckApi.Bean bean) {
                         // On a non-200 code the message is shown and the button reset so the user can retry.
                         if (bean.getCode() == 200) {
                             submitButton.A();
@@ -423,7 +423,7 @@ public class RPUserActivity extends BaseActivity implements d.h.b.e_2.c_2, View.
                     }
 
                     @Override
-                    public void j0(Exception e) {
+                    public void onFail(Exception e) {
                         // The failure path resets the button so the user can retry.
                         submitButton.A();
                         k.u(e.toString());

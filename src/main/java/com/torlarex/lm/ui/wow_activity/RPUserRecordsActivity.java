@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlarex.lm.R;
 import com.torlarex.lm.http.api.RPUserRecordsApi;
 
-import d.h.d.b_2;
-import d.h.d.l.a;
-import d.h.d.n.k;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.HttpRequest;
 import app.base.BaseActivity;
 import shared.app.core.ui.adapter.RPUserRecordAdapter;
 
@@ -48,13 +48,13 @@ public class RPUserRecordsActivity extends BaseActivity {
      * 请求人物检查记录，无数据时显示提示
      * */
     public void loadRecords() {
-        ((k) b_2.j(this)
-                .a(new RPUserRecordsApi()
+        EasyHttp.post(this)
+                .api(new RPUserRecordsApi()
                         .setPage(0)
-                        .setPageSize(50)))
-                .s(new a<RPUserRecordsApi.Data>(this) {
+                        .setPageSize(50))
+                .request(new HttpCallback<RPUserRecordsApi.Data>(this) {
                     @Override
-                    public void g0(RPUserRecordsApi.Data bean) {
+                    public void onSucceed(RPUserRecordsApi.Data bean) {
                         // A null list would throw here; only an empty list shows the no-data text.
                         if (!bean.getList().isEmpty()) {
                             noDataText.setVisibility(View.GONE);

@@ -14,8 +14,9 @@ import com.torlarex.lm.http.api.UpdateImageApi;
 import com.torlarex.lm.ui.activity.ImageSelectActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
-import d.h.d.b_2;
+import com.hjq.http.EasyHttp;
 import d.h.g.k;
+import com.hjq.http.listener.HttpCallback;
 import app.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -104,12 +105,12 @@ public class TransactionAuthActivity extends BaseActivity {
             return;
         }
 
-        ((d.h.d.n.k) b_2.j(this)
-                .a(new UpdateImageApi().setUrl(url)))
-                .s(new d.h.d.l.a<UpdateImageApi.Bean>(this) {
+        EasyHttp.post(this)
+                .api(new UpdateImageApi().setUrl(url))
+                .request(new HttpCallback<UpdateImageApi.Bean>(this) {
 
                     @Override
-                    public void g0(UpdateImageApi.Bean bean) {
+                    public void onSucceed(UpdateImageApi.Bean bean) {
                         if (bean.getCode() == 200) {
                             // The id takes its side's place; a photo replaced since has no side.
                             if (Objects.equals(url, frontImageUrl)) {
@@ -123,8 +124,8 @@ public class TransactionAuthActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void j0(Exception e) {
-                        super.j0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         k.u("图片上传失败");
                     }
                 });
@@ -205,16 +206,16 @@ public class TransactionAuthActivity extends BaseActivity {
             } else {
                 submitting=true;
                 submitButton.F();
-                ((d.h.d.n.k) b_2.j(this)
-                        .a(new TransactionAuthApi()
+                EasyHttp.post(this)
+                        .api(new TransactionAuthApi()
                                 .setUsername(name)
                                 .setPhone(phone)
                                 .setCard(idCardNumber)
-                                .setImages(String.join(",", imageIds))))
-                        .s(new d.h.d.l.a<TransactionAuthApi.Bean>(this) {
+                                .setImages(String.join(",", imageIds)))
+                        .request(new HttpCallback<TransactionAuthApi.Bean>(this) {
 
                             @Override
-                            public void g0(TransactionAuthApi.Bean bean) {
+                            public void onSucceed(TransactionAuthApi.Bean bean) {
                                 k.u(bean.getMsg());
                                 if (bean.getCode() == 200) {
                                     getSubmitButton().H();
@@ -231,8 +232,8 @@ public class TransactionAuthActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void j0(Exception e) {
-                                super.j0(e);
+                            public void onFail(Exception e) {
+                                super.onFail(e);
                                 k.u(e.toString());
                                 getSubmitButton().E(2000L);
                                 submitting=false;

@@ -9,8 +9,9 @@ import com.torlarex.lm.R;
 import com.torlarex.lm.http.api.TransactionAuthStateApi;
 import com.torlarex.lm.ui.activity.ImagePreviewActivity;
 
-import d.h.d.b_2;
+import com.hjq.http.EasyHttp;
 import d.h.g.k;
+import com.hjq.http.listener.HttpCallback;
 import app.base.BaseActivity;
 import shared.app.core.image.glide.ImageLoader;
 import shared.app.core.util.TimeFormatter;
@@ -67,10 +68,10 @@ public class TransactionAuthStateActivity extends BaseActivity {
     }
 
     public void loadData() {
-        ((d.h.d.n.k) b_2.j(this)
-                .a(new TransactionAuthStateApi().setNum(0).setSize(10))).s(new d.h.d.l.a<TransactionAuthStateApi.Bean>(this) {
+        EasyHttp.post(this)
+                .api(new TransactionAuthStateApi().setNum(0).setSize(10)).request(new HttpCallback<TransactionAuthStateApi.Bean>(this) {
             @Override
-            public void g0(TransactionAuthStateApi.Bean bean) {
+            public void onSucceed(TransactionAuthStateApi.Bean bean) {
                 if (bean.getCode() == 200) {
                     // An empty list leaves every field blank and the images unloaded.
                     if (!bean.getData().getList().isEmpty()) {

@@ -1,7 +1,7 @@
-// Stand-in for the outside HTTP library's request: a(api) takes the request description,
-// s(callback) sends it on OkHttp's threads and calls back on the main thread with the body
+// Stand-in for the outside HTTP library's request: api(api) takes the request description,
+// request(callback) sends it on OkHttp's threads and calls back on the main thread with the body
 // parsed by Gson into the callback's type.
-package d.h.d.n;
+package com.hjq.http.request;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -10,10 +10,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import d.h.d.i.b_2;
-import d.h.d.i.f_2;
-import d.h.d.i.j;
-import d.h.d.l.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHost;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.model.BodyType;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -30,7 +31,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public final class k {
+public final class HttpRequest {
 
     private static final Gson GSON = new Gson();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -39,33 +40,33 @@ public final class k {
     private final String defaultHost;
     private final Map<String, String> headers;
     private final String method;
-    private b_2 api;
+    private IRequestApi api;
 
-    public k(OkHttpClient client, String defaultHost, Map<String, String> headers, String method) {
+    public HttpRequest(OkHttpClient client, String defaultHost, Map<String, String> headers, String method) {
         this.client = client;
         this.defaultHost = defaultHost;
         this.headers = headers;
         this.method = method;
     }
 
-    public k a(b_2 api) {
+    public HttpRequest api(IRequestApi api) {
         this.api = api;
         return this;
     }
 
-    public <T> void s(a<T> callback) {
+    public <T> void request(HttpCallback<T> callback) {
         Request request;
         try {
             request = build();
         } catch (RuntimeException e) {
-            MAIN.post(() -> callback.j0(e));
+            MAIN.post(() -> callback.onFail(e));
             return;
         }
         Type type = responseType(callback);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                MAIN.post(() -> callback.j0(e));
+                MAIN.post(() -> callback.onFail(e));
             }
 
             @Override
@@ -78,19 +79,19 @@ public final class k {
                         throw new IOException("HTTP " + response.code() + ": empty body");
                     }
                 } catch (Exception e) {
-                    MAIN.post(() -> callback.j0(e));
+                    MAIN.post(() -> callback.onFail(e));
                     return;
                 } finally {
                     response.close();
                 }
-                MAIN.post(() -> callback.g0(result));
+                MAIN.post(() -> callback.onSucceed(result));
             }
         });
     }
 
     private Request build() {
-        String host = api instanceof f_2 ? ((f_2) api).c() : defaultHost;
-        HttpUrl url = HttpUrl.get(host + api.e());
+        String host = api instanceof IRequestHost ? ((IRequestHost) api).getHost() : defaultHost;
+        HttpUrl url = HttpUrl.get(host + api.getApi());
         JsonObject fields = GSON.toJsonTree(api).getAsJsonObject();
         Request.Builder builder = new Request.Builder();
         for (Map.Entry<String, String> header : headers.entrySet()) {
@@ -104,7 +105,7 @@ public final class k {
             return builder.url(query.build()).get().build();
         }
         RequestBody body;
-        if (api instanceof j && ((j) api).d() == d.h.d.m.a.JSON) {
+        if (api instanceof IRequestType && ((IRequestType) api).getBodyType() == BodyType.JSON) {
             body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), fields.toString());
         } else {
             FormBody.Builder form = new FormBody.Builder();
@@ -120,9 +121,9 @@ public final class k {
         return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
-    private static Type responseType(a<?> callback) {
+    private static Type responseType(HttpCallback<?> callback) {
         Class<?> type = callback.getClass();
-        while (type.getSuperclass() != a.class) {
+        while (type.getSuperclass() != HttpCallback.class) {
             type = type.getSuperclass();
         }
         return ((ParameterizedType) type.getGenericSuperclass()).getActualTypeArguments()[0];

@@ -1,5 +1,5 @@
 // Stand-in for the outside HTTP library's request owner type (the screen a request belongs to).
-package d.h.d.l;
+package com.hjq.http.listener;
 
-public interface c_2 {
+public interface OnHttpListener {
 }

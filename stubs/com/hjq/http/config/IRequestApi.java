@@ -1,6 +1,6 @@
 // Stand-in for the outside HTTP library's request description: the path of the request.
-package d.h.d.i;
+package com.hjq.http.config;
 
-public interface b_2 {
-    String e();
+public interface IRequestApi {
+    String getApi();
 }

@@ -1,7 +1,7 @@
 // Stand-in for the outside HTTP library's body types.
-package d.h.d.m;
+package com.hjq.http.model;
 
-public enum a {
+public enum BodyType {
     FORM,
     JSON
 }

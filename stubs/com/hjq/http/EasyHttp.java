@@ -1,9 +1,9 @@
-// Stand-in for the outside HTTP library's entry point: f(owner) starts a GET, j(owner) a POST.
+// Stand-in for the outside HTTP library's entry point: get(owner) starts a GET, post(owner) a POST.
 // The real work is handed on to OkHttp (transport) and Gson (bodies).
-package d.h.d;
+package com.hjq.http;
 
-import d.h.d.l.c_2;
-import d.h.d.n.k;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.request.HttpRequest;
 
 import java.util.Collections;
 import java.util.Map;
@@ -11,13 +11,13 @@ import java.util.function.Supplier;
 
 import okhttp3.OkHttpClient;
 
-public final class b_2 {
+public final class EasyHttp {
 
     private static OkHttpClient client = new OkHttpClient();
     private static String defaultHost = "";
     private static Supplier<Map<String, String>> headers = Collections::emptyMap;
 
-    private b_2() {
+    private EasyHttp() {
     }
 
     /** Sets the host used by requests that give none of their own, and the headers sent with each. */
@@ -27,11 +27,11 @@ public final class b_2 {
         headers = headerSupplier;
     }
 
-    public static k f(c_2 owner) {
-        return new k(client, defaultHost, headers.get(), "GET");
+    public static HttpRequest get(OnHttpListener owner) {
+        return new HttpRequest(client, defaultHost, headers.get(), "GET");
     }
 
-    public static k j(c_2 owner) {
-        return new k(client, defaultHost, headers.get(), "POST");
+    public static HttpRequest post(OnHttpListener owner) {
+        return new HttpRequest(client, defaultHost, headers.get(), "POST");
     }
 }
