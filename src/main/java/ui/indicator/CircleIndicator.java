@@ -201,14 +201,14 @@ public class CircleIndicator extends LinearLayout {
      * nothing.
      */
     public void refreshDots() {
-        int mCount = getChildCount();
+        int childCount = getChildCount();
 
-        if (mCount <= 0) {
+        if (childCount <= 0) {
             return;
         }
 
         int currentlySelected = currentPosition;
-        for (int i = 0; i < mCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             View dot = getChildAt(i);
             ColorStateList color;
             int selected;

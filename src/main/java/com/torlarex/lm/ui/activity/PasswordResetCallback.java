@@ -9,14 +9,14 @@ import d.h.g.k;
 import app.ui.dialog.TipsDialog;
 
 /**
- * The lifecycle passed in goes straight to the superclass.
+ * The listener passed in goes straight to the superclass.
  */
 public class PasswordResetCallback extends HttpCallback<PasswordApi.Bean> {
 
     public final PasswordResetActivity activity;
 
-    public PasswordResetCallback(PasswordResetActivity activity, OnHttpListener lifecycle) {
-        super(lifecycle);
+    public PasswordResetCallback(PasswordResetActivity activity, OnHttpListener listener) {
+        super(listener);
 
         this.activity = activity;
     }
